@@ -1,0 +1,366 @@
+package dormerix.achievement;
+
+import dormerix.core.Point;
+import dormerix.system.RecordStore;
+import dormerix.system.ResourceLoader;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class GameData {
+
+	public static final int		  levelSizes[] = { 2, 2, 3, 3, 4, 4, 5, 6, 7 };
+
+	private static int			  upgradeCosts[] [] = { { 0, 2, 3, 5, 8 }, { 0, 2, 3, 5, 8 }, { 0, 2, 3, 5, 8 }, { 0, 2, 3, 5, 8 }, { 0, 2, 3, 5, 8 }, { 0, 2, 3, 5, 8 }, { 0, 2, 3, 5, 8 }, 
+			{ 0, 2, 3, 5, 8 }, { 0, 2, 3, 5, 8 }, { 0, 2, 3, 5, 8 } };
+
+	public static int			  upgradeValues[][] = { { 5, 7, 9, 11, 13 }, { 5, 7, 9, 11, 13 }, { 8, 10, 12, 14, 16 }, { 5, 7, 9, 11, 13 }, { 8, 10, 12, 14, 16 }, { 5, 7, 9, 11, 13 },
+			{ 5, 7, 9, 11, 13 }, { 5, 7, 9, 11, 13 }, { 5, 7, 9, 11, 13 }, { 5, 7, 9, 11, 13 } };
+
+	public static LevelInfo[] levels               = new LevelInfo[45];
+
+	private static String         playerName;
+
+	private static String         playerTag;
+
+	private static int			  credits;
+
+	private static int			  points;
+
+	private static int			  money;
+
+	private static int			  powerupCounts[]                   = new int[3];
+
+	// -1 means the upgrade is still locked
+	private static int			  upgradeLevels[] = new int[10];
+
+	public static int[]           startingItems = new int[3];
+	public static int             baseReward;
+	public static float           scaleFactor;
+	public static int             extraCount;
+	public static float           zoomFactor;
+	public static int             initialLives = 10;
+	public static int             timeLimitSeconds = 30;
+	public static int             speedStep = 20;
+	public static int             startY = -50;
+	
+
+	public static boolean[]		  unlocked = new boolean[9];
+
+	public static void reset() {
+		// Reset
+		points = 0;
+		money = 0;
+		powerupCounts[0] = powerupCounts[1] = powerupCounts[2] = 0;
+		for (int i = 0; i < 10; i++) {
+			upgradeLevels[i] = -1;
+		}
+
+		credits = 0;
+
+		playerName = "";
+		playerTag = "";
+
+		if(levels==null) {
+			levels = new LevelInfo[45];
+		}
+
+		Point pt = new Point();
+		for (int i = 0; i < 45; i++) {
+			levels[i] = new LevelInfo();
+			LevelManager.loadLevelStats(i / 15 + 1, i % 15 + 1, pt);
+			levels[i].parScore = (int) pt.y;
+			levels[i].parTime = (int) pt.x;
+			System.out.println("LEVEL " + i + ": Score=" + (int)pt.y + "  Time=" + (int)pt.x);
+		}
+		for(int i=0; i<9; i++) {
+			unlocked[i] = false;
+		}
+	}
+
+	public static int getBestTime(int level) {
+		if(level<0 || level>=45)
+			return 0;
+		return levels[level].bestTime;
+	}
+
+	public static void setBestTime(int level, int time) {
+		if(level<0 || level>=45)
+			return;
+		if(time < levels[level].bestTime)
+			levels[level].bestTime = time;
+	}
+
+	public static int getParTime(int level) {
+		if(level<0 || level>=45)
+			return 0;
+		return levels[level].parTime;
+	}
+
+	public static int getBestScore(int level) {
+		if(level<0 || level>=45)
+			return 0;
+		return levels[level].bestScore;
+	}
+
+	public static void setBestScore(int level, int score) {
+		if(level<0 || level>=45)
+			return;
+		if(score > levels[level].bestScore)
+			levels[level].bestScore = score;
+	}
+
+	public static int getPar(int level) {
+		if(level<0 || level>=45)
+			return 0;
+		return levels[level].parScore;
+	}
+
+	public static int getCollected(int level, int object) {
+		if(level<0 || level>=45)
+			return 0;
+		return levels[level].collected[object];
+	}
+
+	public static void markCollected(int level, int object, int state) {
+		if(level<0 || level>=45)
+			return;
+		if(levels[level].collected[object] == 0) {
+			levels[level].collected[object] = 1;
+		}
+	}
+
+	public static int getNextUpgradeCost(int useType) {
+		if (upgradeLevels[useType] >= 4)
+			return 1000000;
+		if (upgradeLevels[useType] < 0)
+			return 0;
+		return upgradeCosts[useType][upgradeLevels[useType] + 1];
+	}
+
+	public static int getCurrentUpgradeValue(int useType) {
+		if(upgradeLevels[useType] > 4)
+			return 1000000;
+		else if(upgradeLevels[useType] < 0)
+			return -1;
+		return upgradeValues[useType][upgradeLevels[useType]];
+	}
+
+	public static int getNextUpgradeValue(int useType) {
+		if(upgradeLevels[useType] >= 4)
+			return 1000000;
+		if(upgradeLevels[useType] < 0)
+			return -1;
+		return upgradeValues[useType][upgradeLevels[useType] + 1];
+	}
+
+	public static void unlockLevel(int useType) {
+		if (upgradeLevels[useType] < 0)
+			upgradeLevels[useType] = 0;
+	}
+
+	public static void resetUpgrades() {
+		for (int i = 0; i < upgradeLevels.length; i++) {
+			upgradeLevels[i] = 0;
+		}
+	}
+
+	public static boolean isUnlocked(int useType) {
+		if (upgradeLevels[useType] < 0) {
+			return false;
+		} else {
+			return true;
+		}
+	}
+
+	public static void load() {
+		RecordStore store = null;
+		DataInputStream iStream = null;
+		if ((store = RecordStore.openRead("UserCareer")) == null) {
+			return;
+		}
+		try {
+			if ((iStream = store.openInput()) != null && iStream.available() > 0) {
+
+				credits = iStream.readInt();
+
+				points = iStream.readInt();
+
+				money = iStream.readInt();
+
+				for (int i = 0; i < 3; i++) {
+					powerupCounts[i] = iStream.readInt();
+				}
+
+				for (int i = 0; i < 10; i++) {
+					upgradeLevels[i] = iStream.readInt();
+				}
+
+				for (int i = 0; i < 45; i++) {
+					levels[i].bestScore = iStream.readInt();
+					levels[i].bestTime = iStream.readInt();
+					levels[i].collected[0] = iStream.readInt();
+					levels[i].collected[1] = iStream.readInt();
+					levels[i].collected[2] = iStream.readInt();
+				}
+
+				playerName = iStream.readUTF();
+
+				playerTag = iStream.readUTF();
+				
+				for(int i=0; i<9; i++) {
+					unlocked[i] = iStream.readBoolean();
+				}
+			}
+			store.close();
+		} catch (Exception e) {
+			reset();
+		}
+	}
+
+	public static void save() {
+		if (levels == null)
+			return;
+		if (levels[0] == null)
+			return;
+
+		RecordStore recordStore = null;
+		recordStore = RecordStore.openWrite("UserCareer");
+		if (recordStore == null)
+			return;
+
+		DataOutputStream stream = null;
+		try {
+			stream = recordStore.openOutput();
+
+			stream.writeInt(credits);
+
+			stream.writeInt(points);
+
+			stream.writeInt(money);
+
+			for (int i = 0; i < 3; i++) {
+				stream.writeInt(powerupCounts[i]);
+			}
+
+			for (int i = 0; i < 10; i++) {
+				stream.writeInt(upgradeLevels[i]);
+			}
+
+			for (int i = 0; i < 45; i++) {
+				stream.writeInt(levels[i].bestScore);
+				stream.writeInt(levels[i].bestTime);
+				stream.writeInt(levels[i].collected[0]);
+				stream.writeInt(levels[i].collected[1]);
+				stream.writeInt(levels[i].collected[2]);
+			}
+			
+			stream.writeUTF(playerName);
+			
+			stream.writeUTF(playerTag);
+			
+			for(int i=0; i<9; i++) {
+				stream.writeBoolean(unlocked[i]);
+			}
+
+			recordStore.close();
+		} catch (IOException e) {
+		}
+	}
+
+	public static void addPoints(int points2) {
+		points += points2;
+	}
+
+	public static int getMoney() {
+		return money;
+	}
+
+	public static void addMoney(int num) {
+		money += num;
+	}
+
+	public static void spendMoney(int i) {
+		if (money > i) {
+			money -= i;
+		} else {
+			money = 0;
+		}
+	}
+
+	public static void setCredits(int creds) {
+		credits = creds;
+	}
+
+	public static int getCredits() {
+		return credits;
+	}
+
+	public static int getPowerupCount(int i) {
+		return powerupCounts[i];
+	}
+
+	public static void incrementPowerup(int useType, int symbol) {
+		powerupCounts[useType]++;
+	}
+
+	public static void decrementPowerup(int useType) {
+		if(powerupCounts[useType] > 0) {
+			powerupCounts[useType]--;
+		}
+	}
+
+	public static int getUpgradeLevel(int useType) {
+		return upgradeLevels[useType];
+	}
+
+	public static void upgradeLevel(int useType) {
+		if(upgradeLevels[useType] < 4) {
+			upgradeLevels[useType]++;
+		}
+	}
+
+	public static void loadParams() {
+		DataInputStream iStream = null;
+		InputStream in = null;
+		try {
+			if ((in = ResourceLoader.open("/Powerups.aaa")) == null) return;
+			iStream = new DataInputStream(in);
+			for(int i = 0; i < 10; i++) {
+				for(int j = 0; j < 5; j++) {
+					upgradeValues[i][j] = iStream.readInt();
+					upgradeCosts[i][j] = iStream.readInt();
+				}
+			}
+			
+			startingItems[0] = iStream.readInt();
+			startingItems[1] = iStream.readInt();
+			baseReward = iStream.readInt();
+			scaleFactor = iStream.readFloat();
+			startingItems[2] = iStream.readInt();
+			extraCount = iStream.readInt();			
+			zoomFactor = iStream.readFloat();			
+			initialLives = iStream.readInt();			
+			timeLimitSeconds = iStream.readInt();			
+			speedStep = iStream.readInt();			
+			startY = iStream.readInt();			
+		}
+		catch(Exception e) {
+			System.out.println("Error reading GlobalParams.sts");
+			e.printStackTrace();
+		}
+	}
+
+	public static void resetCredits()
+	{
+		credits = 100;
+	}
+	
+	public static void unlockAll()
+	{
+		for (int i = 0; i < 9; i++) {
+			unlocked[i] = true;
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package dormerix.listener;
+
+import dormerix.core.KeyEvent;
+import dormerix.core.PointerEvent;
+
+public class ActionHandler {
+    public static boolean flagA = false;
+    public static boolean flagB = false;
+    public static boolean flagC = false;
+    public static boolean flagD = false;
+    public static boolean flagE = false;
+    
+    public ActionHandler() {
+    }
+
+    public void onEvent(PointerEvent e) {
+    }
+
+    public void onCommand(KeyEvent e) {
+    }
+
+    public int getValueA() {
+        return 0;
+    }
+
+    public int getValueB() {
+        return 0;
+    }
+    
+    public int getValueFor(String key) {
+        return 0;
+    }
+  
+    public int getValueC() {
+        return 0;
+    }
+
+    public void onTime(long delta) {
+    }
+
+    public void reset() {
+    }
+}

@@ -1,0 +1,69 @@
+package dormerix.menu2;
+
+import dormerix.core.GameMain;
+import dormerix.achievement.LevelManager;
+import dormerix.system.MenuImages;
+import dormerix.system.OptionsMenu;
+import dormerix.menu.Screen;
+
+public final class GameMenuScreen extends TiledScreen {
+   public GameMenuScreen() {
+      LevelManager.paused = true;
+      this.addItem(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_MENU_RESUME"));
+      this.addItem(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_MENU_RESTART"));
+      this.addItem(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_SETTINGS"));
+      this.addItem(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_MAIN_MENU"));
+      this.setSoftKeys(MenuImages.ok, MenuImages.okSelected, null, null);
+      this.setTitle(GameMain.texts.getText(OptionsMenu.languageIndex, "ID_PAUSE_MENU"));
+   }
+
+   public final void onShow() {
+      super.onShow();
+      this.selectedItem = 0;
+   }
+
+   public final void onSelect(int index) {
+      switch (index) {
+         case 0:
+            LevelManager.paused = false;
+            if (LevelManager.secondCount == 1) {
+               GameMain.music.playMusic("/galaxy_1.mid");
+            } else if (LevelManager.secondCount == 2) {
+               GameMain.music.playMusic("/galaxy_2.mid");
+            } else if (LevelManager.secondCount == 3) {
+               GameMain.music.playMusic("/galaxy_3.mid");
+            }
+
+            Screen.show(this.returnScreen);
+            break;
+         case 1:
+            if (this.returnScreen == null) {
+               Screen.show(new CosmoInfoScreen());
+               return;
+            }
+            break;
+         case 2:
+            Screen.show(new OptionsMenu());
+            break;
+         case 3:
+            QuitToMenuDialog dialog;
+            (dialog = new QuitToMenuDialog()).setReturnScreen(this);
+            Screen.show(dialog);
+      }
+   }
+
+   public final boolean handleKey(int keyCode, boolean repeated) {
+      if (!repeated) {
+         // item keys are numbered from 1000
+         this.onSelect(keyCode - 1000);
+         return true;
+      } else {
+         return super.handleKey(keyCode, repeated);
+      }
+   }
+
+   public final boolean onConfirm() {
+      this.onSelect(this.selectedItem);
+      return true;
+   }
+}

@@ -1,0 +1,49 @@
+package dormerix.menu2;
+
+import dormerix.core.Game;
+import dormerix.system.MusicPlayer;
+import dormerix.system.OptionsMenu;
+import dormerix.menu.Screen;
+
+public final class SoundOptions extends OptionScreen {
+    public SoundOptions(String _text, String _options, int options_color, String _infoText, int _alignment, long _identifier) {
+        super(_text, _options, -0xe4e6e5, _infoText, 4);
+        OptionsMenu.musicOn = false;
+    }
+
+    public final boolean onOk() {
+        Game.musicPlayer.enable();
+        if (MusicPlayer.currentVolume == 0) {
+        	MusicPlayer.currentVolume = MusicPlayer.maxVolume;
+        }
+        OptionsMenu.musicOn = true;
+        showOptions();
+        return true;
+    }
+    
+    public final boolean onCancel() {
+        Game.musicPlayer.disable();
+        if (MusicPlayer.currentVolume!=0)
+        {
+        	MusicPlayer.currentVolume = 0;
+        }
+        OptionsMenu.musicOn = false;
+        showOptions();   
+        return true;
+    }    
+    
+    public final boolean isSelectable() {
+        
+        return checkSelectable();
+    }
+    
+    public final boolean onBack() {
+    
+    	return onCancel();
+    }
+    
+    private static void showOptions() {
+
+        Screen.setScreen(new SplashScreen());
+    }
+}

@@ -1,0 +1,32 @@
+package dormerix.menu2;
+
+import dormerix.core.GameMain;
+import dormerix.menu.Screen;
+import dormerix.system.Constants;
+import dormerix.system.MenuImages;
+import dormerix.system.OptionsMenu;
+
+public final class TrialNoticeScreen extends PanelScreen {
+
+	public TrialNoticeScreen(boolean flag, int mode, boolean otherFlag,
+			Screen parent) {
+		super(Constants.panelX, Constants.panelY, GameMain.screenWidth - 2
+				* Constants.panelX, Constants.panelHeight, false, 2, false, parent);
+		onEnter();
+		setTitle(GameMain.texts.getText(OptionsMenu.languageIndex, "ID_TRIAL_VERSION"));
+		setMessage(GameMain.texts.getText(OptionsMenu.languageIndex, "ID_NOT_AVAILABLE_IN_TRIAL"));
+		setSoftKeys(null, null, MenuImages.back, MenuImages.backSelected);
+	}
+
+	public final boolean onBack() {
+		if (parentScreen != null) {
+			closeRequested = true;
+			return true;
+		}
+		return false;
+	}
+
+	public final boolean onConfirm() {
+		return false;
+	}
+}

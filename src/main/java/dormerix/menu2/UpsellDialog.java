@@ -1,0 +1,39 @@
+package dormerix.menu2;
+
+import dormerix.core.GameMain;
+import dormerix.system.Application;
+import dormerix.system.Constants;
+import dormerix.system.MenuImages;
+import dormerix.system.OptionsMenu;
+import dormerix.menu.Screen;
+
+import javax.microedition.midlet.MIDlet;
+
+public final class UpsellDialog extends PanelScreen {
+   public UpsellDialog() {
+      super(Constants.margin, Constants.top, GameMain.screenWidth - 2 * Constants.margin, Constants.panelHeight, false);
+      this.reset();
+      this.setTitle(GameMain.texts.getText(OptionsMenu.languageIndex, "ID_UPSELL_GAME"));
+      this.setMessage(GameMain.texts.getText(OptionsMenu.languageIndex, "ID_UPSELL_GAME_TEXT"));
+      this.setSoftKeys(MenuImages.ok, MenuImages.okSelected, MenuImages.cancel, MenuImages.cancelSelected);
+   }
+
+   public final boolean onBack() {
+      Screen.show(new MainMenu());
+      return true;
+   }
+
+   public final boolean onConfirm() {
+      try {
+         if (((MIDlet)Application.instance).platformRequest(GameMain.upsellUrl)) {
+            ((MIDlet)Application.instance).notifyDestroyed();
+            return false;
+         }
+      } catch (Exception exception) {
+         exception.printStackTrace();
+      }
+
+      Screen.show(new MainMenu());
+      return true;
+   }
+}

@@ -140,7 +140,7 @@ public final class Achievements {
             return;
         }
         for (int i = 0; i < 45; ++i) {
-            if (GameData.levels[i].count >= GameData.levels[i].goal) {
+            if (GameData.levels[i].bestScore >= GameData.levels[i].parScore) {
                 continue;
             }
             return;
@@ -153,7 +153,7 @@ public final class Achievements {
             return;
         }
         for (int i = 0; i < 45; ++i) {
-            if (GameData.levels[i].score >= GameData.levels[i].maxScore) {
+            if (GameData.levels[i].bestTime >= GameData.levels[i].parTime) {
                 return;
             }
         }
@@ -165,7 +165,7 @@ public final class Achievements {
             return;
         }
         for (int i = 0; i < 15; ++i) {
-            if (GameData.levels[i].stars[0] != 0) continue;
+            if (GameData.levels[i].collected[0] != 0) continue;
             return;
         }
         unlock(15);
@@ -176,7 +176,7 @@ public final class Achievements {
             return;
         }
         for (int i = 0; i < 30; ++i) {
-            if (GameData.levels[i].stars[0] != 0) continue;
+            if (GameData.levels[i].collected[0] != 0) continue;
             return;
         }
         unlock(16);
@@ -187,7 +187,7 @@ public final class Achievements {
             return;
         }
         for (int i = 0; i < 45; ++i) {
-            if (GameData.levels[i].stars[0] != 0) continue;
+            if (GameData.levels[i].collected[0] != 0) continue;
             return;
         }
         unlock(17);

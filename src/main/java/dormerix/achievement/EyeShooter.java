@@ -1,6 +1,6 @@
 package dormerix.achievement;
 
-import dormerix.util.RandomSource;
+import dormerix.core.Rng;
 import java.util.Vector;
 
 public final class EyeShooter {
@@ -24,7 +24,7 @@ public final class EyeShooter {
     private float rightX;
     private float rightY;
 
-    public final void detachEyes(EyeAnimator eyes) {
+    public final void untrack(Tile eyes) {
         for (int i = shots.size() - 1; i >= 0; i--) {
             Mover mover;
             if ((mover = (Mover) shots.elementAt(i)) != null && mover.target == eyes) {
@@ -120,8 +120,8 @@ public final class EyeShooter {
     public final void updateEndpoints() {
         float f = (float) Math.sin((angle * 3.1415F) / 180F);
         float f1 = (float) Math.cos((angle * 3.1415F) / 180F);
-        leftOffset = (-26F * (float) EyeAnimator.maxCharge) / 22F;
-        rightOffset = (34F * (float) EyeAnimator.maxCharge) / 22F;
+        leftOffset = (-26F * (float) Tile.SIZE) / 22F;
+        rightOffset = (34F * (float) Tile.SIZE) / 22F;
         float f2 = 0.0F;
         float f3 = leftOffset;
         leftX = f2 * f1 - f3 * f;
@@ -158,16 +158,16 @@ public final class EyeShooter {
         }
 
         if (preferredColor == 'd') {
-            shotColor = (char) available[RandomSource.next() % j];
+            shotColor = (char) available[Rng.next() % j];
         } else {
             shotColor = preferredColor;
         }
         if (j > 0) {
-            preferredColor = (char) available[RandomSource.next() % j];
+            preferredColor = (char) available[Rng.next() % j];
         }
     }
 
-    public final void rollColors() {
+    public final void refresh() {
         ready = 1;
         idleTimer = 0;
         TileColumn.colorCounts[0] = 0;
@@ -200,10 +200,10 @@ public final class EyeShooter {
         // Only colors that vanished from the board are replaced.
         if (i > 0) {
             if (!shotColorPresent) {
-                shotColor = (char) available[RandomSource.next() % i];
+                shotColor = (char) available[Rng.next() % i];
             }
             if (!preferredColorPresent) {
-                preferredColor = (char) available[RandomSource.next() % i];
+                preferredColor = (char) available[Rng.next() % i];
             }
         }
     }

@@ -177,7 +177,7 @@ public final class GameData {
 	public static void load() {
 		RecordStore store = null;
 		DataInputStream iStream = null;
-		if ((store = RecordStore.openRead("UserCareer")) == null) {
+		if ((store = RecordStore.openForRead("UserCareer")) == null) {
 			return;
 		}
 		try {
@@ -226,7 +226,7 @@ public final class GameData {
 			return;
 
 		RecordStore recordStore = null;
-		recordStore = RecordStore.openWrite("UserCareer");
+		recordStore = RecordStore.openForWrite("UserCareer");
 		if (recordStore == null)
 			return;
 

@@ -38,17 +38,17 @@ public final class GameEngine extends ActionHandler {
 		GameData.reset();
 		GameData.load();
 		Achievements.load();
-		AchievementPopup.showPopup();
+		AchievementPopup.loadImages();
 
 		powerupIcons = new Image2[3];
-		powerupIcons[0] = ImageLoader.loadIcon("/menu/hud_ka.png");
-		powerupIcons[1] = ImageLoader.loadIcon("/menu/hud_sd.png");
-		powerupIcons[2] = ImageLoader.loadIcon("/menu/hud_tw.png");
+		powerupIcons[0] = ImageLoader.load("/menu/hud_ka.png");
+		powerupIcons[1] = ImageLoader.load("/menu/hud_sd.png");
+		powerupIcons[2] = ImageLoader.load("/menu/hud_tw.png");
 
 		powerupIconsOff = new Image2[3];
-		powerupIconsOff[0] = ImageLoader.loadIcon("/menu/hud_ka_i.png");
-		powerupIconsOff[1] = ImageLoader.loadIcon("/menu/hud_sd_i.png");
-		powerupIconsOff[2] = ImageLoader.loadIcon("/menu/hud_tw_i.png");
+		powerupIconsOff[0] = ImageLoader.load("/menu/hud_ka_i.png");
+		powerupIconsOff[1] = ImageLoader.load("/menu/hud_sd_i.png");
+		powerupIconsOff[2] = ImageLoader.load("/menu/hud_tw_i.png");
 
 		BugHitPool.loadFrames();
 
@@ -114,31 +114,31 @@ public final class GameEngine extends ActionHandler {
 		Screen.setScreen(null);
 		GameMain.state = 4;
 
-		if (GameMain.isMainMenu()) {
-			GameMain.soundManager.playMusic("/mainmenu.mid");
+		if (GameMain.canPlayMenuMusic()) {
+			GameMain.musicPlayer.playMidi("/mainmenu.mid");
 		} else {
 			switch (LevelManager.secondCount) {
 			case 1:
-				GameMain.soundManager.playMusic("/galaxy_1.mid");
+				GameMain.musicPlayer.playMidi("/galaxy_1.mid");
 				break;
 			case 2:
-				GameMain.soundManager.playMusic("/galaxy_2.mid");
+				GameMain.musicPlayer.playMidi("/galaxy_2.mid");
 				break;
 			case 3:
-				GameMain.soundManager.playMusic("/galaxy_3.mid");
+				GameMain.musicPlayer.playMidi("/galaxy_3.mid");
 				break;
 			}
 		}
 
 		switch (LevelManager.secondCount) {
 		case 1:
-			backgroundImage = ImageLoader.loadImage("/gameplay/galaxy_1/background.png");
+			backgroundImage = ImageLoader.load("/gameplay/galaxy_1/background.png");
 			break;
 		case 2:
-			backgroundImage = ImageLoader.loadImage("/gameplay/galaxy_2/background.png");
+			backgroundImage = ImageLoader.load("/gameplay/galaxy_2/background.png");
 			break;
 		case 3:
-			backgroundImage = ImageLoader.loadImage("/gameplay/galaxy_3/background.png");
+			backgroundImage = ImageLoader.load("/gameplay/galaxy_3/background.png");
 			break;
 		}
 
@@ -180,23 +180,23 @@ public final class GameEngine extends ActionHandler {
 				else
 					Painter.drawImage(powerupIconsOff[i], GameMain.screenWidth, nextY, 24);
 
-				TextRenderer.drawText(GameMain.strings.getString("x" + GameData.getPowerupCount(i)), GameMain.screenWidth - powerupIcons[i].getWidth() / 2, nextY + powerupIcons[i].getHeight(), 3, 0);
+				TextRenderer.drawText(GameMain.font.format("x" + GameData.getPowerupCount(i)), GameMain.screenWidth - powerupIcons[i].getWidth() / 2, nextY + powerupIcons[i].getHeight(), 3, 0);
 				nextY += 20 + powerupIcons[i].getHeight();
 
 			}
 
 			// Time
-			TextRenderer.drawText(GameMain.strings.getString(TextRenderer.formatTime(Clock.seconds)), 0, 0, 20, 0);
+			TextRenderer.drawText(GameMain.font.format(TextRenderer.formatTime(Clock.elapsedTime)), 0, 0, 20, 0);
 
-			TextRenderer.drawText(GameMain.strings.getString("" + Clock.count), GameMain.screenWidth, 0, 24, 0);
+			TextRenderer.drawText(GameMain.font.format("" + Clock.score), GameMain.screenWidth, 0, 24, 0);
 
 		} else
 
 
 			if(((TileColumn) LevelManager.entities.elementAt(0)).refills <= 10)
-				TextRenderer.drawText(GameMain.localizer.getText(OptionsMenu.languageIndex, "TID_WAVE_NO") + GameMain.strings.getString(((TileColumn) LevelManager.entities.elementAt(0)).refills + "/" + 10), 0, 0, 20, 0);
+				TextRenderer.drawText(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_WAVE_NO") + GameMain.font.format(((TileColumn) LevelManager.entities.elementAt(0)).refills + "/" + 10), 0, 0, 20, 0);
 			else
-				TextRenderer.drawText(GameMain.localizer.getText(OptionsMenu.languageIndex, "TID_WAVE_NO") + GameMain.strings.getString("10/10"), 0, 0, 20, 0);
+				TextRenderer.drawText(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_WAVE_NO") + GameMain.font.format("10/10"), 0, 0, 20, 0);
 
 
 		// Draw Menu Button
@@ -257,7 +257,7 @@ public final class GameEngine extends ActionHandler {
 		if(evtPointer.pressed) {
 			int result = LevelManager.findPointAt((evtPointer.x - GameRenderer.offsetX) * (1 / LevelManager.scale), (evtPointer.y - GameRenderer.offsetY) * (1 / LevelManager.scale));
 		if (result < 0)
-			LevelManager.getCursor().moveTo((evtPointer.x - GameRenderer.offsetX) * (1 / LevelManager.scale), (evtPointer.y - GameRenderer.offsetY) * (1 / LevelManager.scale));
+			LevelManager.getCursor().fire((evtPointer.x - GameRenderer.offsetX) * (1 / LevelManager.scale), (evtPointer.y - GameRenderer.offsetY) * (1 / LevelManager.scale));
 		}
 		else
 			if(flagE && evtPointer.y > GameMain.screenHeight - MenuImages.pause.getHeight() && evtPointer.x > GameMain.screenWidth - MenuImages.pause.getWidth()) {
@@ -275,7 +275,7 @@ public final class GameEngine extends ActionHandler {
 				Point direction = new Point();
 				float lastAngle = LevelManager.cursor.angle;
 				Point.fromAngle(LevelManager.cursor.angle, direction);						
-				LevelManager.getCursor().moveTo(LevelManager.cursor.posX - 40.0F * direction.x, LevelManager.cursor.posY - 40.0F * direction.y);
+				LevelManager.getCursor().fire(LevelManager.cursor.posX - 40.0F * direction.x, LevelManager.cursor.posY - 40.0F * direction.y);
 				LevelManager.cursor.angle = lastAngle;
 			}
 			if (event.keyCode == 1) {

@@ -1,11 +1,11 @@
 package dormerix.achievement;
 
-import dormerix.core.GameEngine;
 import dormerix.core.GameMain;
 import dormerix.core.Point;
 import dormerix.graphics.Image2;
 import dormerix.graphics.ImageLoader;
 import dormerix.graphics.Painter;
+import dormerix.system.Application;
 
 public final class GameRenderer {
     
@@ -13,7 +13,7 @@ public final class GameRenderer {
 
     private static Image2[] rollBallFrames = new Image2[6];
 
-    private static Image2[] typeImages = new Image2[EyeAnimator.STATE_COUNT];
+    private static Image2[] typeImages = new Image2[Tile.STATE_COUNT];
 
     private static Image2 ballFreezeImage;
 
@@ -49,9 +49,9 @@ public final class GameRenderer {
         spaceshipSpotImage = ImageLoader.load("/gameplay/spaceship_spot.png");
         trackMarkerImage = ImageLoader.load("/gameplay/track_marker.png");
 
-        for (int i = 0; i < EyeAnimator.STATE_COUNT; i++) {
+        for (int i = 0; i < Tile.STATE_COUNT; i++) {
             typeImages[i] = ImageLoader.load("/gameplay/"
-                                    + EyeAnimator.animParams[i].fileName);
+                                    + Tile.animParams[i].fileName);
         }
 
         cannonUniImage = ImageLoader.load("/gameplay/cannon_uni.png");
@@ -86,45 +86,45 @@ public final class GameRenderer {
 
         // draw tiles.
         for (a = 0; a < LevelManager.entities.size(); ++a) {
-            EyeAnimator tile;
+            Tile tile;
 
             TileColumn col = (TileColumn) LevelManager.entities.elementAt(a);
             int size = col.getSize();
             for (b = 0; b < size; ++b) {
                 tile = col.getTile(b);
-                if (tile.range < 0.0F)
+                if (tile.position < 0.0F)
                     continue;
 
-                EyeAnimator t = tile;
+                Tile t = tile;
                 TileColumn c = col;
-                if (t.face < 'd') {
-                    c.getView().pointAtDistance(t.range, scratchPoint);
+                if (t.type < 'd') {
+                    c.getView().pointAtDistance(t.position, scratchPoint);
 
                     if (t.getActivePower() > 0) {
-                        if (((Clock.time) % 1200) > 600) {
-                            if (t.getActivePower() == EyeAnimator.POW_BOMB)
+                        if (((Clock.elapsedTime) % 1200) > 600) {
+                            if (t.getActivePower() == Tile.POW_BOMB)
                                 Painter.drawImageCentered(powerupBombImage, (int) (0.5f + scratchPoint.x * LevelManager.scale) + (int) offsetX, (int) (0.5f + scratchPoint.y * LevelManager.scale) + (int) offsetY);
-                            else if (t.getActivePower() == EyeAnimator.POW_COLOR)
+                            else if (t.getActivePower() == Tile.POW_COLOR)
                                 Painter.drawImageCentered(powerupColorImage, (int) (0.5f + scratchPoint.x * LevelManager.scale) + (int) offsetX, (int) (0.5f + scratchPoint.y * LevelManager.scale) + (int) offsetY);
-                            else if (t.getActivePower() == EyeAnimator.POW_FREEZE)
+                            else if (t.getActivePower() == Tile.POW_FREEZE)
                                 Painter.drawImageCentered(powerupFreezeImage, (int) (0.5f + scratchPoint.x * LevelManager.scale) + (int) offsetX, (int) (0.5f + scratchPoint.y * LevelManager.scale) + (int) offsetY);
-                            else if (t.getActivePower() == EyeAnimator.POW_LASER)
+                            else if (t.getActivePower() == Tile.POW_LASER)
                                 Painter.drawImageCentered(powerupLaserImage, (int) (0.5f + scratchPoint.x * LevelManager.scale) + (int) offsetX, (int) (0.5f + scratchPoint.y * LevelManager.scale) + (int) offsetY);
-                            else if (t.getActivePower() == EyeAnimator.POW_REVERSE)
+                            else if (t.getActivePower() == Tile.POW_REVERSE)
                                 Painter.drawImageCentered(powerupReverseImage, (int) (0.5f + scratchPoint.x * LevelManager.scale) + (int) offsetX, (int) (0.5f + scratchPoint.y * LevelManager.scale) + (int) offsetY);
-                            else if (t.getActivePower() == EyeAnimator.POW_SWAP)
+                            else if (t.getActivePower() == Tile.POW_SWAP)
                                 Painter.drawImageCentered(powerupSwapImage, (int) (0.5f + scratchPoint.x * LevelManager.scale) + (int) offsetX, (int) (0.5f + scratchPoint.y * LevelManager.scale) + (int) offsetY);
-                            else if (t.getActivePower() == EyeAnimator.POW_UNIBALL)
+                            else if (t.getActivePower() == Tile.POW_UNIBALL)
                                 Painter.drawImageCentered(powerupUniballImage, (int) (0.5f + scratchPoint.x * LevelManager.scale) + (int) offsetX, (int) (0.5f + scratchPoint.y * LevelManager.scale) + (int) offsetY);
-                            else if (t.getActivePower() == EyeAnimator.POW_MONEY)
+                            else if (t.getActivePower() == Tile.POW_MONEY)
                                 Painter.drawImageCentered(powerupMoneyImage, (int) (0.5f + scratchPoint.x * LevelManager.scale) + (int) offsetX, (int) (0.5f + scratchPoint.y * LevelManager.scale) + (int) offsetY);
-                            else if (t.getActivePower() == EyeAnimator.POW_MULTI)
+                            else if (t.getActivePower() == Tile.POW_MULTI)
                                 Painter.drawImageCentered(powerupMultiImage, (int) (0.5f + scratchPoint.x * LevelManager.scale) + (int) offsetX, (int) (0.5f + scratchPoint.y * LevelManager.scale) + (int) offsetY);
                         } else
-                            Painter.drawImageCentered(rollBallFrames[t.face], (int) (0.5f + scratchPoint.x * LevelManager.scale) + (int) offsetX, (int) (0.5f + scratchPoint.y * LevelManager.scale) + (int) offsetY);
+                            Painter.drawImageCentered(rollBallFrames[t.type], (int) (0.5f + scratchPoint.x * LevelManager.scale) + (int) offsetX, (int) (0.5f + scratchPoint.y * LevelManager.scale) + (int) offsetY);
                     } else {
-                        Painter.drawImageCentered(rollBallFrames[t.face], (int) (0.5f + scratchPoint.x * LevelManager.scale) + (int) offsetX, (int) (0.5f + scratchPoint.y * LevelManager.scale) + (int) offsetY);
-                        if (t.frozen > 0)
+                        Painter.drawImageCentered(rollBallFrames[t.type], (int) (0.5f + scratchPoint.x * LevelManager.scale) + (int) offsetX, (int) (0.5f + scratchPoint.y * LevelManager.scale) + (int) offsetY);
+                        if (t.falling > 0)
                             Painter.drawImageCentered(ballFreezeImage, (int) (0.5f + scratchPoint.x * LevelManager.scale) + (int) offsetX, (int) (0.5f + scratchPoint.y * LevelManager.scale) + (int) offsetY);
                     }
 
@@ -146,20 +146,20 @@ public final class GameRenderer {
             Painter.drawImageCentered(spaceshipSpotImage, (int) (LevelManager.cursor.posX * LevelManager.scale) + (int) offsetX, (int) (LevelManager.cursor.posY * LevelManager.scale) + (int) offsetY);
 
             // only the ship is drawn while the level has a status or is cleared.
-            if (LevelManager.getLevelStatus() > 0 || LevelManager.isCleared() > 0) {
+            if (LevelManager.getOutcome() > 0 || LevelManager.isCleared() > 0) {
                 Painter.drawImageCentered(spaceshipImage, (int) (LevelManager.cursor.posX * LevelManager.scale) + (int) offsetX, (int) (LevelManager.cursor.posY * LevelManager.scale) + (int) offsetY);
             } else {
                 // draw the ball colour below the ship.
                 Painter.drawImageCentered(rollBallFrames[LevelManager.cursor.preferredColor], (int) (LevelManager.cursor.posX * LevelManager.scale) + (int) offsetX, (int) ((LevelManager.cursor.posY + 47.0F) * LevelManager.scale) + (int) offsetY);
                 Painter.drawImageCentered(spaceshipImage, (int) (LevelManager.cursor.posX * LevelManager.scale) + (int) offsetX, (int) (LevelManager.cursor.posY * LevelManager.scale) + (int) offsetY);
-                if (GameMain.isLeftHeld() || GameEngine.isLeftPressed()) {
+                if (GameMain.isLeftHeld() || Application.gameEngine.isLeftPressed()) {
                     float dangle = 180.0F * GameMain.deltaMillis / 1000.0F;
                     LevelManager.cursor.angle -= dangle;
                     if (LevelManager.cursor.angle < 360.0F)
                         ;
                     else
                         LevelManager.cursor.angle -= 360.0F;
-                } else if (GameMain.isRightHeld() || GameEngine.isRightPressed()) {
+                } else if (GameMain.isRightHeld() || Application.gameEngine.isRightPressed()) {
                     float dangle = 180.0F * GameMain.deltaMillis / 1000.0F;
                     LevelManager.cursor.angle += dangle;
                     if (LevelManager.cursor.angle >= 0.0F)
@@ -217,29 +217,29 @@ public final class GameRenderer {
         int srcX, srcY;
         float centerX, centerY;
 
-        if (sprite.type == 1) {
+        if (sprite.transform == 1) {
             if (LevelManager.mirrored) {
                 centerX = sprite.x + sprite.width / 2;
                 centerY = sprite.y + sprite.height / 2;
-                Painter.drawRegionRight(sprite.image,
+                Painter.drawRegionRight(sprite.texture,
                                         (int) ((480.0f - centerY) * LevelManager.scale) + (int) offsetX,
                                         (int) (centerX * LevelManager.scale) + (int) offsetY);
             } else {
                 centerX = sprite.x + sprite.width / 2;
                 centerY = sprite.y + sprite.height / 2;
-                Painter.drawImageCentered(sprite.image, (int) (centerX * LevelManager.scale) + (int) offsetX, (int) (centerY * LevelManager.scale) + (int) offsetY);
+                Painter.drawImageCentered(sprite.texture, (int) (centerX * LevelManager.scale) + (int) offsetX, (int) (centerY * LevelManager.scale) + (int) offsetY);
             }
         } else {
-            srcX = (sprite.frame % sprite.cols) * sprite.frameWidth;
-            srcY = (sprite.frame / sprite.cols) * sprite.frameHeight;
+            srcX = (sprite.currentFrame % sprite.columns) * sprite.frameWidth;
+            srcY = (sprite.currentFrame / sprite.columns) * sprite.frameHeight;
             if (LevelManager.mirrored) {
                 centerX = sprite.x + sprite.width / 2;
                 centerY = sprite.y + sprite.height / 2;
-                Painter.drawImageRegion(sprite.image, srcX, srcY, sprite.frameWidth, sprite.frameHeight, 4, (int) ((480.0f - centerY) * LevelManager.scale) + (int) offsetX, (int) (centerX * LevelManager.scale) + (int) offsetY, 3);
+                Painter.drawImageRegion(sprite.texture, srcX, srcY, sprite.frameWidth, sprite.frameHeight, 4, (int) ((480.0f - centerY) * LevelManager.scale) + (int) offsetX, (int) (centerX * LevelManager.scale) + (int) offsetY, 3);
             } else {
                 centerX = sprite.x + sprite.width / 2;
                 centerY = sprite.y + sprite.height / 2;
-                Painter.drawImageRegion(sprite.image, srcX, srcY, sprite.frameWidth, sprite.frameHeight, 0, (int) (centerX * LevelManager.scale) + (int) offsetX, (int) (centerY * LevelManager.scale) + (int) offsetY, 3);
+                Painter.drawImageRegion(sprite.texture, srcX, srcY, sprite.frameWidth, sprite.frameHeight, 0, (int) (centerX * LevelManager.scale) + (int) offsetX, (int) (centerY * LevelManager.scale) + (int) offsetY, 3);
             }
         }
     }

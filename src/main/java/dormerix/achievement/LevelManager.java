@@ -1,16 +1,16 @@
 package dormerix.achievement;
 
-import dormerix.engine.GameMain;
-import dormerix.engine.KeyEvent;
-import dormerix.engine.Point;
-import dormerix.engine.Randomizer;
+import dormerix.core.GameMain;
+import dormerix.core.KeyEvent;
+import dormerix.core.Point;
+import dormerix.core.Rng;
 import dormerix.menu.Screen;
-import dormerix.menu2.CompletedResultScreen;
 import dormerix.menu2.GameOverScreen;
 import dormerix.menu2.LevelResultScreen;
 import dormerix.menu2.LostResultScreen;
+import dormerix.menu2.WinResultScreen;
 import dormerix.system.Application;
-import dormerix.system.Resources;
+import dormerix.system.ResourceLoader;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
@@ -99,7 +99,7 @@ public final class LevelManager {
             point.x = 0;
             point.y = 0;
 
-            InputStream resource = Resources.open(new StringBuffer().append("/map_").append(i).append("_").append(j).append(".lrs").toString());
+            InputStream resource = ResourceLoader.open(new StringBuffer().append("/map_").append(i).append("_").append(j).append(".lrs").toString());
             if (resource == null) {
                 new StringBuffer().append("/map_").append(i).append("_").append(j).append(".lrs").toString();
             }
@@ -121,7 +121,7 @@ public final class LevelManager {
             }
 
             // reopen the resource and jump to the two trailing ints
-            resource = Resources.open(new StringBuffer().append("/map_").append(i).append("_").append(j).append(".lrs").toString());
+            resource = ResourceLoader.open(new StringBuffer().append("/map_").append(i).append("_").append(j).append(".lrs").toString());
             if (resource == null) {
                 new StringBuffer().append("/map_").append(i).append("_").append(j).append(".lrs").toString();
             }
@@ -161,21 +161,21 @@ public final class LevelManager {
         try {
             int levelWidth = datainputstream.readInt();
             int levelHeight = datainputstream.readInt();
-            float ratioW = (float) GameMain.width / (float) levelWidth;
-            float ratioH = (float) GameMain.height / (float) levelHeight;
+            float ratioW = (float) GameMain.screenWidth / (float) levelWidth;
+            float ratioH = (float) GameMain.screenHeight / (float) levelHeight;
 
             scale = ratioW < ratioH ? ratioW : ratioH;
 
             scale = 0.275f;
 
-            GameRenderer.offsetX = (GameMain.width - (scale * levelWidth)) / 2;
-            GameRenderer.offsetY = ((GameMain.height - (scale * levelHeight)) / 2);
+            GameRenderer.offsetX = (GameMain.screenWidth - (scale * levelWidth)) / 2;
+            GameRenderer.offsetY = ((GameMain.screenHeight - (scale * levelHeight)) / 2);
 
             // the level is stored rotated, so width and height swap
             if (mirrored) {
 
-                GameRenderer.offsetX = ((GameMain.width - (scale * levelHeight)) / 2);
-                GameRenderer.offsetY = ((GameMain.height - (scale * levelWidth)) / 2);
+                GameRenderer.offsetX = ((GameMain.screenWidth - (scale * levelHeight)) / 2);
+                GameRenderer.offsetY = ((GameMain.screenHeight - (scale * levelWidth)) / 2);
 
             }
 
@@ -345,7 +345,7 @@ public final class LevelManager {
         // тут надо запомнить установки игрока
         for (int upgrade = 0; upgrade < 10; upgrade++) {
             for (int tier = 0; tier < 5; tier++) {
-                thresholds[upgrade][tier] = GameData.upgradeThresholds[upgrade][tier];
+                thresholds[upgrade][tier] = GameData.upgradeValues[upgrade][tier];
             }
             selected[upgrade] = GameData.getUpgradeLevel(upgrade);
         }
@@ -359,13 +359,16 @@ public final class LevelManager {
         Clock.boostTime = 0;
         Clock.frozenTime = 0;
         Clock.lostTime = 0;
+        Clock.score = 0;
+        Clock.comboStreak = 0;
+        Clock.chainStreak = 0;
 
         BugHitPool.recycleAll();
     }
 
 
     public static int getLevelStatus() {
-        return EyeAnimator.loadParams() == 0 ? 0 : 1;
+        return Tile.loadParams() == 0 ? 0 : 1;
     }
 
     public static void advanceTime(int i) {
@@ -415,7 +418,7 @@ public final class LevelManager {
                         if (gameMode < 0) {
                             Screen.setScreen(new LevelResultScreen());
                         } else {
-                            Screen.setScreen(new CompletedResultScreen());
+                            Screen.setScreen(new WinResultScreen());
                         }
                     }
                 }
@@ -437,7 +440,7 @@ public final class LevelManager {
 
             if ((shuffleTimer += i) > difficulty * 1000) {
                 int count = entities.size();
-                int pick = Randomizer.nextInt() % count;
+                int pick = Rng.next() % count;
                 ((TileColumn) entities.elementAt(pick)).spawnTile();
                 shuffleTimer = 0;
             }

@@ -1,6 +1,6 @@
 package dormerix.achievement;
 
-import dormerix.math.Point;
+import dormerix.core.Point;
 import java.util.Vector;
 
 public final class Mover {
@@ -14,7 +14,7 @@ public final class Mover {
     public  float       x, y, speed;
     private int         mode;
     private char    done;
-    public  EyeAnimator target;
+    public  Tile target;
     
     public Mover() {
         curves      = new Vector();
@@ -44,13 +44,13 @@ public final class Mover {
                     nextX = x + dx;
                     nextY = y + dy;
                 }
-                float maxDist = 4 * EyeAnimator.maxCharge * EyeAnimator.maxCharge;
+                float maxDist = 4 * Tile.SIZE * Tile.SIZE;
                  for(int i = col.getSize() - 1; i >= 0; i--) {
-                    final EyeAnimator tile = col.getTile(i);
-                    if(tile.face == 'd' || tile.range < 0.0f) {
+                    final Tile tile = col.getTile(i);
+                    if(tile.type == 'd' || tile.position < 0.0f) {
                         continue;
                     }
-                    col.getView().pointAtDistance(tile.range, scratchPoint);
+                    col.getView().pointAtDistance(tile.position, scratchPoint);
                     
                     float tempDist = (nextX - scratchPoint.x) * (nextX - scratchPoint.x) + (nextY - scratchPoint.y) * (nextY - scratchPoint.y);
                     if(tempDist < maxDist) {
@@ -77,20 +77,20 @@ public final class Mover {
                         final float dy  = dist * dirY;
                     
                         final Point sol = solution;
-                        float maxDist = 4 * EyeAnimator.maxCharge * EyeAnimator.maxCharge;
+                        float maxDist = 4 * Tile.SIZE * Tile.SIZE;
                          float shortestDistance = 0xf4240;
-                        EyeAnimator   bTile = null;
+                        Tile   bTile = null;
                         float bX = 0.0f, bY = 0.0f;
                         float dist1;
                         
                         nextX = x + dx;
                         nextY = y + dy;
                         for(int i = 0, size1 = col.getSize(); i < size1; i++) {
-                            final EyeAnimator tile = col.getTile(i);
-                            if(tile.face == 'd' || tile.range < 0.0f) {
+                            final Tile tile = col.getTile(i);
+                            if(tile.type == 'd' || tile.position < 0.0f) {
                                 continue;
                             }
-                            col.getView().pointAtDistance(tile.range, scratchPoint);
+                            col.getView().pointAtDistance(tile.position, scratchPoint);
                             
                             float tempDist = (nextX - scratchPoint.x) * (nextX - scratchPoint.x) + (nextY - scratchPoint.y) * (nextY - scratchPoint.y);
                             if(tempDist < maxDist && tempDist < shortestDistance) {
@@ -107,7 +107,7 @@ public final class Mover {
                             // Solve for the step fraction at which the mover touches the nearest tile
                             final float a = dx * dx + dy * dy;
                             final float b = 2.0f * x * dx + 2.0f * y * dy - 2.0f * bX * dx - 2.0f * bY * dy;
-                            final float c = x * x + y * y - 2.0f * bX * x - 2.0f * bY * y + bX * bX + bY * bY - 4 * EyeAnimator.maxCharge * EyeAnimator.maxCharge;
+                            final float c = x * x + y * y - 2.0f * bX * x - 2.0f * bY * y + bX * bX + bY * bY - 4 * Tile.SIZE * Tile.SIZE;
                             final float discr = b * b - 4.0f * a * c;
                             if(discr < 0.0f) {
                                 shortestDistance = 0xf4240;
@@ -149,20 +149,20 @@ public final class Mover {
                             final float dy  = dist * dirY;
                         
                             final Point sol = solution;
-                            float maxDist = 4 * EyeAnimator.maxCharge * EyeAnimator.maxCharge;
+                            float maxDist = 4 * Tile.SIZE * Tile.SIZE;
                              float shortestDistance = 0xf4240;
-                            EyeAnimator   bTile = null;
+                            Tile   bTile = null;
                             float bX = 0.0f, bY = 0.0f;
                             int bestIndex = -1;
                             
                             nextX = x + dx;
                             nextY = y + dy;
                             for(int i = 0, size1 = col.getSize(); i < size1; i++) {
-                                final EyeAnimator tile = col.getTile(i);
-                                if(tile.face == 'd' || tile.range < 0.0f) {
+                                final Tile tile = col.getTile(i);
+                                if(tile.type == 'd' || tile.position < 0.0f) {
                                     continue;
                                 }
-                                col.getView().pointAtDistance(tile.range, scratchPoint);
+                                col.getView().pointAtDistance(tile.position, scratchPoint);
                                 
                                 float tempDist = (nextX - scratchPoint.x) * (nextX - scratchPoint.x) + (nextY - scratchPoint.y) * (nextY - scratchPoint.y);
                                 if(tempDist < maxDist && tempDist < shortestDistance) {
@@ -179,7 +179,7 @@ public final class Mover {
                             } else {
                                 final float a = dx * dx + dy * dy;
                                 final float b = 2.0f * x * dx + 2.0f * y * dy - 2.0f * bX * dx - 2.0f * bY * dy;
-                                final float c = x * x + y * y - 2.0f * bX * x - 2.0f * bY * y + bX * bX + bY * bY - 4 * EyeAnimator.maxCharge * EyeAnimator.maxCharge;
+                                final float c = x * x + y * y - 2.0f * bX * x - 2.0f * bY * y + bX * bX + bY * bY - 4 * Tile.SIZE * Tile.SIZE;
                                 final float discr = b * b - 4.0f * a * c;
                                 if(discr < 0.0f) {
                                     hit = false;
@@ -198,15 +198,15 @@ public final class Mover {
                                     sol.x = x + temp * dx;
                                     sol.y = y + temp * dy;
                                     // Attach on whichever side of the hit tile lies closer to the contact point
-                                    final float range = bTile.range;
+                                    final float range = bTile.position;
                                     final Point probe = new Point();
-                                    col.getView().pointAtDistance(range + 2 * EyeAnimator.maxCharge, probe);
+                                    col.getView().pointAtDistance(range + 2 * Tile.SIZE, probe);
                                     final float aheadDist = (probe.x - sol.x) * (probe.x - sol.x) + (probe.y - sol.y) * (probe.y - sol.y);
-                                    col.getView().pointAtDistance(range - 2 * EyeAnimator.maxCharge, probe);
+                                    col.getView().pointAtDistance(range - 2 * Tile.SIZE, probe);
                                     if(aheadDist <= (probe.x - sol.x) * (probe.x - sol.x) + (probe.y - sol.y) * (probe.y - sol.y)) {
-                                        col.insertAfter(this, col.getTile(bestIndex), turnSide);
+                                        col.insertAbove(this, col.getTile(bestIndex), turnSide);
                                     } else {
-                                        col.insertBefore(this, col.getTile(bestIndex), turnSide);
+                                        col.insertBelow(this, col.getTile(bestIndex), turnSide);
                                     }
                                     hit = true;
                                 }
@@ -223,7 +223,7 @@ public final class Mover {
                 }
             } else {
                 activeCurve.indexOf(target);
-                float t = target.range;
+                float t = target.position;
                 activeCurve.getView().pointAtDistance(t, scratchPoint);
                 
                 final float tempdirX = scratchPoint.x - x;
@@ -259,10 +259,10 @@ public final class Mover {
         if(x < -1000.0f || x > 1000.0f || y < -1000.0f || y > 1000.0f) {
             done = '\001';
             Clock.cycles++;
-            Clock.minutes      = 0;
-            Clock.seconds      = 0;
-            if((Clock.elapsed += GameData.startY) < 0) {
-                Clock.elapsed = 0;
+            Clock.comboStreak = 0;
+            Clock.chainStreak = 0;
+            if((Clock.score += GameData.startY) < 0) {
+                Clock.score = 0;
             }
         }
     }

@@ -66,7 +66,7 @@ public final class SceneObjectList {
 		if (type.randomStart > 0) {
 			obj.currentFrame = Rng.nextInt(obj.frameCount);
 		}
-		obj.texture = ImageLoader.loadTexture("/gameplay/" + name);
+		obj.texture = ImageLoader.load("/gameplay/" + name);
 		// swap modes 1 and 2, any other non-zero mode becomes 3
 		if (obj.transform != 0) {
 			if (obj.transform == 1) {

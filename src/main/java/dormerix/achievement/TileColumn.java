@@ -3,8 +3,8 @@ package dormerix.achievement;
 import dormerix.menu.Screen;
 import dormerix.menu2.PowerupInfoScreen;
 import dormerix.system.Application;
-import dormerix.util.Point;
-import dormerix.util.RandomSource;
+import dormerix.core.Point;
+import dormerix.core.Rng;
 
 import java.util.Vector;
 
@@ -24,7 +24,7 @@ public final class TileColumn {
 	private float bottomY = 0;
 	private float targetHeight;
 	private float riseSpeed;
-	static int[] typeSeen = new int[6];
+	static int[] colorCounts = new int[6];
 	public float currentHeight;
 	public float maxHeight = 1000f;
 	public float minHeight = 30f;
@@ -55,10 +55,10 @@ public final class TileColumn {
 		if (raisedHeight == maxHeight) {
 			raisedHeight = maxHeight + 1.0f;
 		}
-		RandomSource.next();
+		Rng.next();
 		float offset = 0.0f;
 		for (int idx = 0; idx < count; ++idx) {
-			int type = RandomSource.next() % typeCount;
+			int type = Rng.next() % typeCount;
 			Tile t = new Tile((char) type, offset);
 			t.attach(this);
 			tiles.addElement(t);
@@ -164,9 +164,9 @@ public final class TileColumn {
 		source.attach(this);
 		if (((Tile) tiles.elementAt(0)).falling > 0) {
 			source.falling = 1;
-			source.setAnim(Tile.ANIM_HOVER);
+			source.setState(Tile.FREEZE);
 		} else if (frozen > 0) {
-			source.setAnim(Tile.ANIM_FROZEN);
+			source.setState(Tile.REVERSE2);
 		}
 		int idx = indexOf(source);
 		if (clearMatches(idx, true) == 0) {
@@ -312,26 +312,26 @@ public final class TileColumn {
 		int pendingShake = -1;
 		int pendingShatter = -1;
 		for (int i = last; i >= first; i--) {
-			int kind = ((Tile) tiles.elementAt(i)).getKind();
+			int kind = ((Tile) tiles.elementAt(i)).getActivePower();
 			if (kind > 0) {
-				if (kind == Tile.KIND_BOMB) {
+				if (kind == Tile.POW_BOMB) {
 					// 炸弹种类被清除时
 					view.pointAtDistance(((Tile) tiles.elementAt(i)).position, scratchPoint);
 					refundTargets = 1;
-				} else if (kind == Tile.KIND_NOTIFY_A) {
+				} else if (kind == Tile.POW_FREEZE) {
 					LevelManager.notifyEntities(i, LevelManager.getTier0());
-				} else if (kind == Tile.KIND_NOTIFY_B) {
+				} else if (kind == Tile.POW_REVERSE) {
 					LevelManager.applyEntityEvent(LevelManager.getTier1());
-				} else if (kind == Tile.KIND_FIRE) {
+				} else if (kind == Tile.POW_UNIBALL) {
 					LevelManager.cursor.setMode(EyeShooter.MODE_FIRE, LevelManager.getTier6());
-				} else if (kind == Tile.KIND_AIM) {
+				} else if (kind == Tile.POW_LASER) {
 					LevelManager.cursor.setMode(EyeShooter.MODE_AIM, LevelManager.getTier5());
-				} else if (kind == Tile.KIND_CLEAR_TYPE) {
+				} else if (kind == Tile.POW_COLOR) {
 					// 指定种类被清除时
 					pendingShake = ((Tile) tiles.elementAt(i)).type;
-				} else if (kind == Tile.KIND_SHATTER) {
+				} else if (kind == Tile.POW_SWAP) {
 					view.pointAtDistance(((Tile) tiles.elementAt(i)).position, scratchPoint);
-					((Tile) tiles.elementAt(i)).setKind(0, 0);
+					((Tile) tiles.elementAt(i)).activatePower(0, 0);
 					pendingShatter = ((Tile) tiles.elementAt(i)).type;
 				}
 			}
@@ -434,7 +434,7 @@ public final class TileColumn {
 		}
 		int size = tiles.size();
 		for (int i = 0; i < size; i++) {
-			((Tile) tiles.elementAt(i)).setAnim(Tile.ANIM_SETTLE);
+			((Tile) tiles.elementAt(i)).setState(Tile.LOST);
 		}
 		settled = 1;
 	}
@@ -460,22 +460,22 @@ public final class TileColumn {
 			if (size > 0) {
 				if (((Tile) tiles.elementAt(0)).position < 0.0f) {
 					((Tile) tiles.elementAt(0)).position = 0.0f;
-					((Tile) tiles.elementAt(0)).setState('\0');
+					((Tile) tiles.elementAt(0)).setMotion('\0');
 					((Tile) tiles.elementAt(0)).falling = 0;
 					for (int i = 1; i < size; i++) {
 						((Tile) tiles.elementAt(i)).position = ((Tile) tiles.elementAt(i - 1)).position
 								- 2 * Tile.SIZE;
-						((Tile) tiles.elementAt(i)).setState('\0');
+						((Tile) tiles.elementAt(i)).setMotion('\0');
 						((Tile) tiles.elementAt(i)).falling = 0;
 					}
 					if (frozen > 0) {
 						for (int i = 0; i < size; i++) {
-							((Tile) tiles.elementAt(i)).setAnim(0);
+							((Tile) tiles.elementAt(i)).setState(0);
 						}
 						frozen = 0;
 					} else if (slowed > 0) {
 						for (int i = 0; i < size; i++) {
-							((Tile) tiles.elementAt(i)).setAnim(0);
+							((Tile) tiles.elementAt(i)).setState(0);
 							((Tile) tiles.elementAt(i)).falling = 0;
 						}
 						slowed = 0;
@@ -486,7 +486,7 @@ public final class TileColumn {
 				}
 			}
 		}
-		if (Clock.elapsed > 8000 && settled == 0 && frozen == 0 && slowed == 0
+		if (Clock.elapsedTime > 8000 && settled == 0 && frozen == 0 && slowed == 0
 				&& targetHeight < maxHeight) {
 			int trigger = 0;
 			int size = tiles.size();
@@ -550,7 +550,7 @@ public final class TileColumn {
 			int size = tiles.size();
 			if (size > 0) {
 				for (int i = 0; i < size; i++) {
-					((Tile) tiles.elementAt(i)).setState('\0');
+					((Tile) tiles.elementAt(i)).setMotion('\0');
 				}
 				((Tile) tiles.elementAt(size - 1)).position -= offset;
 				((Tile) tiles.elementAt(size - 1)).velocity = -offset;
@@ -562,17 +562,17 @@ public final class TileColumn {
 					if (child.position <= 1.0f + parent.position + parent.height + child.height) {
 						child.position = parent.position + parent.height + child.height;
 					} else if (parent.type == child.type) {
-						child.setState('\u0001');
+						child.setMotion('\u0001');
 						child.position -= slideDelta;
 						if (child.position <= 2.0f + parent.position + parent.height
 								+ child.height) {
 							child.position = parent.position + parent.height + child.height;
-							if (parent.getState() == '\0') {
+							if (parent.getMotion() == '\0') {
 								refillIndex = i;
 							}
 						}
-					} else if (parent.getState() > '\0') {
-						child.setState('\u0001');
+					} else if (parent.getMotion() > '\0') {
+						child.setMotion('\u0001');
 						child.position -= slideDelta;
 						if (child.position < 1.0f + parent.position + parent.height
 								+ child.height) {
@@ -586,9 +586,9 @@ public final class TileColumn {
 			int size = tiles.size();
 			if (size > 0) {
 				for (int i = 0; i < size; i++) {
-					((Tile) tiles.elementAt(i)).setState('\0');
+					((Tile) tiles.elementAt(i)).setMotion('\0');
 				}
-				if (((Tile) tiles.elementAt(size - 1)).getState() == '\0') {
+				if (((Tile) tiles.elementAt(size - 1)).getMotion() == '\0') {
 					((Tile) tiles.elementAt(size - 1)).position += step;
 					((Tile) tiles.elementAt(size - 1)).velocity = step;
 				}
@@ -600,17 +600,17 @@ public final class TileColumn {
 					if (gap <= 1.0f + parent.height + child.height) {
 						child.position = parent.position + parent.height + child.height;
 					} else if (parent.type == child.type) {
-						child.setState('\u0001');
+						child.setMotion('\u0001');
 						child.position -= slideDelta;
 						if (child.position <= 2.0f + parent.position + parent.height
 								+ child.height) {
 							child.position = parent.position + parent.height + child.height;
-							if (parent.getState() == '\0') {
+							if (parent.getMotion() == '\0') {
 								refillIndex = i;
 							}
 						}
-					} else if (parent.getState() > '\0') {
-						child.setState('\u0001');
+					} else if (parent.getMotion() > '\0') {
+						child.setMotion('\u0001');
 						child.position -= slideDelta;
 						if (child.position < 1.0f + parent.position + parent.height
 								+ child.height) {
@@ -631,7 +631,7 @@ public final class TileColumn {
 				frozen = 0;
 				int count = tiles.size();
 				for (int i = 0; i < count; i++) {
-					((Tile) tiles.elementAt(i)).setAnim(Tile.ANIM_UNFREEZE);
+					((Tile) tiles.elementAt(i)).setState(Tile.REVERSE3);
 				}
 			}
 		}
@@ -643,7 +643,7 @@ public final class TileColumn {
 				int count = tiles.size();
 				for (int i = 0; i < count; i++) {
 					((Tile) tiles.elementAt(i)).falling = 0;
-					((Tile) tiles.elementAt(i)).setAnim(RandomSource.next() % 3);
+					((Tile) tiles.elementAt(i)).setState(Rng.next() % 3);
 				}
 			}
 		}
@@ -661,7 +661,7 @@ public final class TileColumn {
 			if (settled == 0) {
 				int count = tiles.size();
 				for (int i = 0; i < count; i++) {
-					((Tile) tiles.elementAt(i)).setAnim(Tile.ANIM_SETTLE);
+					((Tile) tiles.elementAt(i)).setState(Tile.LOST);
 				}
 			}
 			targetHeight = raisedHeight;
@@ -679,10 +679,10 @@ public final class TileColumn {
 				minHeight *= PROMOTION_SPEED_BOOST;
 				spawnCount += spawnCount / 5;
 				// Refill without clearing, so the current view stays attached.
-				RandomSource.next();
+				Rng.next();
 				float offset = 0.0f;
 				for (int idx = 0; idx < spawnCount; ++idx) {
-					int type = RandomSource.next() % typeCount;
+					int type = Rng.next() % typeCount;
 					Tile t = new Tile((char) type, offset);
 					t.attach(this);
 					tiles.addElement(t);
@@ -708,14 +708,14 @@ public final class TileColumn {
 			if (((Tile) tiles.elementAt(i)).position < -4 * Tile.SIZE) {
 				continue;
 			}
-			typeSeen[((Tile) tiles.elementAt(i)).type] = 1;
-			if (typeSeen[0] + typeSeen[1] + typeSeen[2] + typeSeen[3] + typeSeen[4]
-					+ typeSeen[5] == 6) {
+			colorCounts[((Tile) tiles.elementAt(i)).type] = 1;
+			if (colorCounts[0] + colorCounts[1] + colorCounts[2] + colorCounts[3] + colorCounts[4]
+					+ colorCounts[5] == 6) {
 				return;
 			}
 		}
 		if (size > 0 && ((Tile) tiles.elementAt(0)).type < 6) {
-			typeSeen[((Tile) tiles.elementAt(0)).type] = 1;
+			colorCounts[((Tile) tiles.elementAt(0)).type] = 1;
 		}
 	}
 
@@ -724,7 +724,7 @@ public final class TileColumn {
 		freezeTimer = duration;
 		int size = tiles.size();
 		for (int i = 0; i < size; i++) {
-			((Tile) tiles.elementAt(i)).setAnim(Tile.ANIM_FREEZE);
+			((Tile) tiles.elementAt(i)).setState(Tile.REVERSE1);
 		}
 	}
 
@@ -756,7 +756,7 @@ public final class TileColumn {
 		for (int i = 0; i < size; i++) {
 			if (((Tile) tiles.elementAt(i)).position > -Tile.SIZE) {
 				Clock.score += GameData.initialLives;
-				((Tile) tiles.elementAt(i)).shake(RandomSource.nextBelow(800));
+				((Tile) tiles.elementAt(i)).shake(Rng.nextInt(800));
 			}
 		}
 	}
@@ -795,16 +795,16 @@ public final class TileColumn {
 			}
 			total = 100;
 		}
-		int type = typeTable[RandomSource.next() % total];
+		int type = typeTable[Rng.next() % total];
 		if (type < 0) {
 			return;
 		}
-		int idx = RandomSource.next() % visible;
-		((Tile) tiles.elementAt(idx)).setKind(Tile.POWERUP_BASE + type, 1000 * LevelManager.levelNumber);
+		int idx = Rng.next() % visible;
+		((Tile) tiles.elementAt(idx)).activatePower(Tile.POW_SPARE + type, 1000 * LevelManager.levelNumber);
 		if (!GameData.isUnlocked(type)) {
 			GameData.unlockLevel(type);
 			LevelManager.selected[type] = GameData.getUpgradeLevel(type);
-			Screen.show(new PowerupInfoScreen(type));
+			Screen.setScreen(new PowerupInfoScreen(type));
 		}
 	}
 }

@@ -3,6 +3,7 @@ package dormerix.graphics;
 import dormerix.system.Application;
 import dormerix.system.GameScreen;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -27,7 +28,12 @@ public final class Painter {
     }
 
     public static void fillRect(int x, int y, int width, int height) {
-        graphics.fillRect(0, y, width, height);
+        graphics.fillRect(x, y, width, height);
+    }
+
+    public static void drawString(String text, Font font, int x, int y, int anchor) {
+        graphics.setFont(font);
+        graphics.drawString(text, x, y, anchor);
     }
 
     public static void drawLine(int x1, int y1, int x2, int y2) {

@@ -1,9 +1,9 @@
 package dormerix.menu;
 
-import dormerix.core.GameEngine;
 import dormerix.core.GameMain;
 import dormerix.core.TextRenderer;
 import dormerix.graphics.Painter;
+import dormerix.system.Application;
 import dormerix.system.MenuImages;
 
 import java.util.Vector;
@@ -22,12 +22,12 @@ extends Screen {
         button.setListener(this);
         button.setDirection(1.0f);
         this.addControl(button);
-        button.setActive(false);
+        button.setPressed(false);
         Button button2 = new Button(GameMain.screenWidth / 2 - MenuImages.arrowUp.getWidth() / 2, this.y + this.height + MenuImages.arrowUp.getWidth() / 4, MenuImages.arrowDown, MenuImages.arrowDownSelected, 101);
         button2.setListener(this);
         button2.setDirection(-1.0f);
         this.addControl(button2);
-        button2.setActive(false);
+        button2.setPressed(false);
     }
 
     public ScrollPanel(int initX, int initY, int initWidth, int initHeight, boolean scrollable, int fontIndex, boolean keepBounds, Screen parent) {
@@ -43,7 +43,7 @@ extends Screen {
         if (this.scrollable) {
             this.addScrollButtons();
         }
-        this.parent = parent;
+        this.returnScreen = parent;
     }
 
     public ScrollPanel(int initX, int initY, int initWidth, int initHeight, boolean scrollable) {
@@ -61,7 +61,7 @@ extends Screen {
 
     public ScrollPanel(int initX, int initY, int initWidth, int initHeight, boolean scrollable, Screen parent) {
         this.scrollable = scrollable;
-        this.parent = parent;
+        this.returnScreen = parent;
         this.setScrollable(this.scrollable);
         this.initX = initX;
         this.initY = initY;
@@ -87,39 +87,39 @@ extends Screen {
         super.update(deltaTime);
         if (this.scrollable) {
             float minOffset;
-            Control control = this.findControl(100);
+            Control control = this.getControl(100);
             if (control != null && !control.pressed && this.scrollOffset <  0.0f) {
-                control.setActive(true);
+                control.setPressed(true);
             }
-            if (control != null && control.enabled && control.pressed && control.held || GameMain.upHeld() || GameEngine.upPressed()) {
+            if (control != null && control.enabled && control.pressed && control.held || GameMain.upHeld() || Application.gameEngine.isUpPressed()) {
                 if (this.scrollOffset < 0.0f) {
                     this.scrollOffset += deltaTime * 60.0f;
                     if (this.scrollOffset > 0.0f) {
                         this.scrollOffset = 0.0f;
-                        control.setActive(false);
+                        control.setPressed(false);
                         control.setSelected(false);
                     }
                 } else {
-                    control.setActive(false);
+                    control.setPressed(false);
                     control.setSelected(false);
                 }
             }
             minOffset = (float)(-GameMain.getFont(this.fontIndex).getHeight() * (this.items.size() - this.height / GameMain.getFont(this.fontIndex).getHeight()));
-            Control control2 = this.findControl(101);
+            Control control2 = this.getControl(101);
             if (control2 != null && !control2.pressed && this.scrollOffset > minOffset) {
-                control2.setActive(true);
+                control2.setPressed(true);
             }
-            if (control2 != null && control2.enabled && control2.pressed && control2.held || GameMain.downHeld() || GameEngine.downPressed()) {
+            if (control2 != null && control2.enabled && control2.pressed && control2.held || GameMain.downHeld() || Application.gameEngine.isDownPressed()) {
                 if (this.scrollOffset >  minOffset) {
                     this.scrollOffset -= deltaTime * 60.0f;
                     if (this.scrollOffset <= minOffset) {
                         this.scrollOffset = minOffset;
-                        control2.setActive(false);
+                        control2.setPressed(false);
                         control2.setSelected(false);
                         return;
                     }
                 } else {
-                    control2.setActive(false);
+                    control2.setPressed(false);
                     control2.setSelected(false);
                 }
             }
@@ -127,13 +127,13 @@ extends Screen {
     }
 
     public final void setItems(String text, String separator) {
-        this.items = TextRenderer.split(text, separator, this.width);
+        this.items = TextRenderer.splitLines(text, separator, this.width, this.fontIndex);
         this.contentHeight = this.items.size() * GameMain.getFont(this.fontIndex).getHeight();
         GameMain.getFont(this.fontIndex);
         this.scrollable = this.contentHeight > this.height;
         this.highlighted = this.scrollable;
         if (this.scrollable) {
-            this.items = TextRenderer.split(text, separator, this.width);
+            this.items = TextRenderer.splitLines(text, separator, this.width, this.fontIndex);
             this.contentHeight = this.items.size() * GameMain.getFont(this.fontIndex).getHeight();
         }
     }
@@ -169,8 +169,8 @@ extends Screen {
 
     @Override
     public boolean pressUp() {
-        if (this.findControl(BUTTON_UP) != null) {
-            if (this.parent == null) {
+        if (this.getControl(BUTTON_UP) != null) {
+            if (this.returnScreen == null) {
                 return false;
             }
             this.handled = true;
@@ -181,8 +181,8 @@ extends Screen {
 
     @Override
     public boolean pressDown() {
-        if (this.findControl(BUTTON_DOWN) != null) {
-            if (this.parent == null) {
+        if (this.getControl(BUTTON_DOWN) != null) {
+            if (this.returnScreen == null) {
                 return false;
             }
             this.handled = true;
@@ -198,7 +198,7 @@ extends Screen {
 
     public final boolean scrollToTop() {
         if (this.scrollable) {
-            Control control = this.findControl(101);
+            Control control = this.getControl(101);
             if (control != null) {
                 control.setSelected(true);
             }
@@ -216,7 +216,7 @@ extends Screen {
 
     public final boolean scrollToBottom() {
         if (this.scrollable) {
-            Control control = this.findControl(100);
+            Control control = this.getControl(100);
             if (control != null) {
                 control.setSelected(true);
             }

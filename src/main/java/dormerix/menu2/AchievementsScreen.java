@@ -49,14 +49,14 @@ public final class AchievementsScreen extends BaseScreen {
       int rightX = GameMain.screenWidth / 2 + this.icons[0].getWidth();
       Button button = new Button(rightX, y, MenuImages.arrowRight, MenuImages.arrowRightSelected, 101);
       button.setListener(this);
-      button.setStep(1.0F);
+      button.setDirection(1.0F);
       this.addControl(button);
       button = new Button(leftX, y, MenuImages.arrowLeft, MenuImages.arrowLeftSelected, 100);
       button.setListener(this);
-      button.setStep(-1.0F);
+      button.setDirection(-1.0F);
       this.addControl(button);
-      this.listY = y + GameMain.getImage(0).getWidth();
-      this.listBottom = GameMain.screenHeight - MenuImages.ok.getHeight() - GameMain.getImage(0).getWidth() - GameMain.getImage(0).getWidth() / 4;
+      this.listY = y + GameMain.getFont(0).getHeight();
+      this.listBottom = GameMain.screenHeight - MenuImages.ok.getHeight() - GameMain.getFont(0).getHeight() - GameMain.getFont(0).getHeight() / 4;
       this.listWidth = GameMain.screenWidth;
       this.textBox = new TextBox(false, (GameMain.screenWidth - this.listWidth) / 2, GameMain.screenHeight / 2, this.listWidth, this.listBottom - this.listY);
       this.refreshAchievement();
@@ -68,7 +68,7 @@ public final class AchievementsScreen extends BaseScreen {
       this.textBox.setText(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_ACHIEVEMENT_LONG_DESCRIPTION_" + achievementIndex));
    }
 
-   public final void reset() {
+   public final void onEnter() {
    }
 
    public final void paint() {
@@ -81,8 +81,8 @@ public final class AchievementsScreen extends BaseScreen {
          Painter.drawImage(this.icons[1], iconX, iconY, 20);
       }
 
-      TextRenderer.drawText(this.counterText, GameMain.screenWidth >> 1, iconY - GameMain.getImage(0).getWidth() / 4 - GameMain.getImage(0).getWidth() - GameMain.getImage(0).getWidth() / 4, 33, 0);
-      TextRenderer.drawText(this.headerText, GameMain.screenWidth >> 1, iconY - GameMain.getImage(0).getWidth() / 4, 33, 0);
+      TextRenderer.drawText(this.counterText, GameMain.screenWidth >> 1, iconY - GameMain.getFont(0).getHeight() / 4 - GameMain.getFont(0).getHeight() - GameMain.getFont(0).getHeight() / 4, 33, 0);
+      TextRenderer.drawText(this.headerText, GameMain.screenWidth >> 1, iconY - GameMain.getFont(0).getHeight() / 4, 33, 0);
       this.textBox.paint();
    }
 
@@ -93,7 +93,7 @@ public final class AchievementsScreen extends BaseScreen {
       }
 
       this.icons = null;
-      Screen.show(new MainMenu());
+      Screen.setScreen(new MainMenu());
       return true;
    }
 
@@ -103,8 +103,8 @@ public final class AchievementsScreen extends BaseScreen {
 
    public final boolean pressLeftButton() {
       Control control;
-      if ((control = this.findControl(100)) != null) {
-         control.setActive(true);
+      if ((control = this.getControl(100)) != null) {
+         control.setPressed(true);
          return true;
       } else {
          return false;
@@ -113,15 +113,15 @@ public final class AchievementsScreen extends BaseScreen {
 
    public final boolean pressRightButton() {
       Control control;
-      if ((control = this.findControl(101)) != null) {
-         control.setActive(true);
+      if ((control = this.getControl(101)) != null) {
+         control.setPressed(true);
          return true;
       } else {
          return false;
       }
    }
 
-   public final boolean nextAchievement() {
+   public final boolean selectNext() {
       if (++achievementIndex >= 25) {
          achievementIndex = 0;
       }
@@ -130,7 +130,7 @@ public final class AchievementsScreen extends BaseScreen {
       return true;
    }
 
-   public final boolean previousAchievement() {
+   public final boolean selectPrevious() {
       if (--achievementIndex < 0) {
          achievementIndex = 24;
       }
@@ -148,14 +148,14 @@ public final class AchievementsScreen extends BaseScreen {
          return true;
       } else {
          if (!repeated) {
-            this.clearFocus();
+            this.resetButtons();
             if (keyCode == 100) {
-               this.previousAchievement();
+               this.selectPrevious();
                return true;
             }
 
             if (keyCode == 101) {
-               this.nextAchievement();
+               this.selectNext();
                return true;
             }
          }

@@ -12,14 +12,14 @@ import javax.microedition.midlet.MIDlet;
 public final class BuyFullDialog extends PanelScreen {
    public BuyFullDialog() {
       super(Constants.margin, Constants.top, GameMain.screenWidth - 2 * Constants.margin, Constants.panelHeight, false);
-      this.reset();
+      this.onEnter();
       this.setTitle(GameMain.texts.getText(OptionsMenu.languageIndex, "ID_BUY_FULL_HEADER"));
-      this.setMessage(GameMain.texts.getText(OptionsMenu.languageIndex, "ID_BUY_FULL_TEXT"));
+      this.setItemsJoined(GameMain.texts.getText(OptionsMenu.languageIndex, "ID_BUY_FULL_TEXT"));
       this.setSoftKeys(MenuImages.ok, MenuImages.okSelected, MenuImages.cancel, MenuImages.cancelSelected);
    }
 
    public final boolean onBack() {
-      Screen.show(new FullVersionDialog());
+      Screen.setScreen(new FullVersionDialog());
       return true;
    }
 
@@ -33,7 +33,7 @@ public final class BuyFullDialog extends PanelScreen {
          exception.printStackTrace();
       }
 
-      Screen.show(new MainMenu());
+      Screen.setScreen(new MainMenu());
       return true;
    }
 }

@@ -3,11 +3,12 @@ package dormerix.menu2;
 import java.util.Random;
 import java.util.Vector;
 
-import dormerix.core.Game;
-import dormerix.core.TextUtils;
-import dormerix.game.LevelState;
+import dormerix.core.GameMain;
+import dormerix.core.Rng;
+import dormerix.core.TextRenderer;
+import dormerix.achievement.LevelManager;
 import dormerix.graphics.Painter;
-import dormerix.system.Images;
+import dormerix.system.MenuImages;
 import dormerix.system.OptionsMenu;
 import dormerix.menu.Screen;
 
@@ -29,12 +30,12 @@ public final class CosmoInfoScreen extends BaseScreen {
     	showStats = false;
    	showTitle = false;
 
-    	Game.musicPlayer.closeMidi();
-    	int i = Math.abs(Game.random.nextInt()) % 4;
+    	GameMain.musicPlayer.closeMidi();
+    	int i = Math.abs(Rng.next()) % 4;
     	
 
-    	String s = Game.texts.get(OptionsMenu.languageIndex, "TID_COSMO_INFO_"+(i));
-    	lines = TextUtils.wrapText(s, "+", Game.screenWidth, 0);
+    	String s = GameMain.texts.getText(OptionsMenu.languageIndex, "TID_COSMO_INFO_"+(i));
+    	lines = TextRenderer.splitLines(s, "+", GameMain.screenWidth, 0);
    	
 		
     }
@@ -48,46 +49,48 @@ public final class CosmoInfoScreen extends BaseScreen {
     {
     	super.drawBackground();
     }
-    public final void onShow() {		
+    public final void paint() {		
 
 		 
-		int y = Game.screenHeight - Images.ok.getHeight()/2 - rowHeight;
+		int y = GameMain.screenHeight - MenuImages.ok.getHeight()/2 - rowHeight;
 
 
 		// black bars
 		Painter.setColor(backgroundColor);
-		Painter.fillRect(0, y, Game.screenWidth, (rowHeight-barHeight)/2);			
-		Painter.fillRect(0, y+rowHeight - (rowHeight-barHeight)/2, Game.screenWidth, (rowHeight-barHeight)/2);
+		Painter.fillRect(0, y, GameMain.screenWidth, (rowHeight-barHeight)/2);			
+		Painter.fillRect(0, y+rowHeight - (rowHeight-barHeight)/2, GameMain.screenWidth, (rowHeight-barHeight)/2);
 		
 		// progress bar
 		Painter.setColor(barColor);
-		Painter.fillRect(0, y+(rowHeight-barHeight)/2, Game.screenWidth*progress/50, barHeight);		
+		Painter.fillRect(0, y+(rowHeight-barHeight)/2, GameMain.screenWidth*progress/50, barHeight);		
 		
 		int s = lines.size();
+		for (int i = 0; i < s; i++)
+			TextRenderer.drawText((String) lines.elementAt(i), GameMain.screenWidth / 2, GameMain.screenHeight / 4 + i * GameMain.font.getHeight(), 17, 0);
 
 		if (progress < 50)
 			progress+=1;
 		
-		Game.gameState = 3;
+		GameMain.state = 3;
     }	
     
     public final void update(float dt) {
 		if (progress >= 50)
 		{
-			String levelName = "/map_"+(LevelState.secondCount)+"_"+LevelState.frameInSecond+".lrs";
-			if (LevelState.gameMode >= 0)
-				levelName = "/survival_"+(LevelState.gameMode+1)+".lrs";		
+			String levelName = "/map_"+(LevelManager.secondCount)+"_"+LevelManager.frameInSecond+".lrs";
+			if (LevelManager.gameMode >= 0)
+				levelName = "/survival_"+(LevelManager.gameMode+1)+".lrs";		
 			
 			// load map
-			Game.getLoader().reset();
-			Game.getLoader().load(levelName);
-			Game.getLoader().load(levelName);
-			Game.getLoader().load(levelName);
-			Game.getLoader().load(levelName);
-			Game.getLoader().commit();	
+			GameMain.getLoader().getValueB();
+			GameMain.getLoader().getValueFor(levelName);
+			GameMain.getLoader().getValueFor(levelName);
+			GameMain.getLoader().getValueFor(levelName);
+			GameMain.getLoader().getValueFor(levelName);
+			GameMain.getLoader().getValueC();	
 			
 		
-			Game.gameState = 4;
+			GameMain.state = 4;
 			
 			
 			Screen.setScreen(null);		

@@ -51,7 +51,7 @@ public final class DataHelper extends BaseScreen {
    }
 
    public final boolean onConfirm() {
-      Screen.show(this.returnScreen);
+      Screen.setScreen(this.returnScreen);
       return true;
    }
 

@@ -40,7 +40,7 @@ public final class DebugOverlay {
                return;
             }
 
-            if (cheatCode >= 200 && cheatCode <= 225) {
+            if (cheatCode >= 200 && cheatCode <= 224) {
                Achievements.unlock(cheatCode - 200);
                return;
             }

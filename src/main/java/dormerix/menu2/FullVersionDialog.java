@@ -12,6 +12,8 @@ public final class FullVersionDialog extends BaseScreen {
 
 	private int selection = 0;
 
+	private TextBox textBox;
+
 	public FullVersionDialog() {
 		setSoftKeys(MenuImages.ok, MenuImages.okSelected, MenuImages.back,
 				MenuImages.backSelected);
@@ -26,7 +28,7 @@ public final class FullVersionDialog extends BaseScreen {
 		noButton.setText(GameMain.texts.getText(OptionsMenu.languageIndex, "ID_NO"));
 		addControl(noButton);
 
-		Image2 imYes = null;
+		Image2 imYes = MenuImages.buttonGray;
 		x = GameMain.screenWidth / 2 - imYes.getWidth() / 2;
 		y = GameMain.screenHeight / 2 + 2 * imYes.getHeight();
 
@@ -38,20 +40,21 @@ public final class FullVersionDialog extends BaseScreen {
 		selection = 0;
 
 		getControl(200).setSelected(true);
+		textBox = new TextBox(false, 0, MenuImages.topBar.getHeight() + 8, GameMain.screenWidth, GameMain.screenHeight / 2 - MenuImages.topBar.getHeight() - 8);
+		textBox.setText(title);
 	}
 
 	public final void onEnter() {
-		focusIndex = 0;
-		state = initialState;
+		selectedIndex = 0;
+		scrollY = startY;
 	}
 
-	public final void onShow() {
-		TextBox textBox = null;
-		textBox.draw();
+	public final void paint() {
+		textBox.paint();
 	}
 
 	public final boolean onBack() {
-		Screen.setCurrent(new MainMenu());
+		Screen.setScreen(new MainMenu());
 		return true;
 	}
 
@@ -59,7 +62,7 @@ public final class FullVersionDialog extends BaseScreen {
 		if (selection == 0) {
 			onBack();
 		} else {
-			Screen.setCurrent(new GetFullVersionScreen());
+			Screen.setScreen(new BuyFullDialog());
 		}
 		return true;
 	}

@@ -54,8 +54,8 @@ public final class GalaxySelectScreen extends BaseScreen {
 	}
 
 	public final void onEnter() {
-		focusIndex = 0;
-		state = initialState;
+		selectedIndex = 0;
+		scrollY = startY;
 	}
 
 	private void refreshGalaxy() {
@@ -74,7 +74,7 @@ public final class GalaxySelectScreen extends BaseScreen {
 		super.update(deltaTime);
 	}
 
-	public final void onShow() {
+	public final void paint() {
 		Painter.drawImage(galaxyIcon, GameMain.screenWidth / 2, GameMain.screenHeight
 				/ 2, 3);
 		TextRenderer.drawText(GameMain.texts.getText(OptionsMenu.languageIndex,
@@ -84,7 +84,7 @@ public final class GalaxySelectScreen extends BaseScreen {
 
 	public final boolean onBack() {
 		ImageLoader.release(galaxyIcon);
-		Screen.setCurrent(new MainMenu());
+		Screen.setScreen(new MainMenu());
 		return true;
 	}
 
@@ -92,12 +92,12 @@ public final class GalaxySelectScreen extends BaseScreen {
 		if (unlocked) {
 			LevelManager.secondCount = galaxyIndex + 1;
 			ImageLoader.release(galaxyIcon);
-			Screen.setCurrent(new PlanetLevelScreen(galaxyIndex));
+			Screen.setScreen(new PlanetLevelScreen(galaxyIndex));
 		}
 		return true;
 	}
 
-	public final boolean moveNext() {
+	public final boolean selectNext() {
 		galaxyIndex++;
 		if (galaxyIndex >= 3) {
 			galaxyIndex = 0;
@@ -106,7 +106,7 @@ public final class GalaxySelectScreen extends BaseScreen {
 		return true;
 	}
 
-	public final boolean movePrevious() {
+	public final boolean selectPrevious() {
 		galaxyIndex--;
 		if (galaxyIndex < 0) {
 			galaxyIndex = 3 - 1;
@@ -145,10 +145,10 @@ public final class GalaxySelectScreen extends BaseScreen {
 		if (!repeat) {
 			resetButtons();
 			if (keyCode == 100) {
-				movePrevious();
+				selectPrevious();
 				return true;
 			} else if (keyCode == 101) {
-				moveNext();
+				selectNext();
 				return true;
 			}
 		}

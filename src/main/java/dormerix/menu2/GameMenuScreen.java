@@ -19,7 +19,7 @@ public final class GameMenuScreen extends TiledScreen {
 
    public final void onShow() {
       super.onShow();
-      this.selectedItem = 0;
+      this.selectedIndex = 0;
    }
 
    public final void onSelect(int index) {
@@ -27,28 +27,28 @@ public final class GameMenuScreen extends TiledScreen {
          case 0:
             LevelManager.paused = false;
             if (LevelManager.secondCount == 1) {
-               GameMain.music.playMusic("/galaxy_1.mid");
+               GameMain.musicPlayer.playMidi("/galaxy_1.mid");
             } else if (LevelManager.secondCount == 2) {
-               GameMain.music.playMusic("/galaxy_2.mid");
+               GameMain.musicPlayer.playMidi("/galaxy_2.mid");
             } else if (LevelManager.secondCount == 3) {
-               GameMain.music.playMusic("/galaxy_3.mid");
+               GameMain.musicPlayer.playMidi("/galaxy_3.mid");
             }
 
-            Screen.show(this.returnScreen);
+            Screen.setScreen(this.returnScreen);
             break;
          case 1:
             if (this.returnScreen == null) {
-               Screen.show(new CosmoInfoScreen());
+               Screen.setScreen(new CosmoInfoScreen());
                return;
             }
             break;
          case 2:
-            Screen.show(new OptionsMenu());
+            Screen.setScreen(new OptionsMenu());
             break;
          case 3:
             QuitToMenuDialog dialog;
             (dialog = new QuitToMenuDialog()).setReturnScreen(this);
-            Screen.show(dialog);
+            Screen.setScreen(dialog);
       }
    }
 
@@ -63,7 +63,7 @@ public final class GameMenuScreen extends TiledScreen {
    }
 
    public final boolean onConfirm() {
-      this.onSelect(this.selectedItem);
+      this.onSelect(this.selectedIndex);
       return true;
    }
 }

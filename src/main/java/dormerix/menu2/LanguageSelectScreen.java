@@ -40,7 +40,7 @@ public final class LanguageSelectScreen extends TiledScreen {
 	}
 
 	public final boolean onConfirm() {
-		onSelect(currentIndex);
+		onSelect(selectedIndex);
 		return true;
 	}
 }

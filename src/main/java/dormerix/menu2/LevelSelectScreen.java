@@ -24,7 +24,7 @@ public final class LevelSelectScreen extends BaseScreen {
         showStats = true;
         showTitle = true;
 
-        title = GameMain.strings.getString(OptionsMenu.languageIndex, "TID_HEADER_PLANET");
+        title = GameMain.texts.getText(OptionsMenu.languageIndex, "TID_HEADER_PLANET");
         unlocked = true;
 
         levelImage = ImageLoader.load("/menu/level_locked.png");
@@ -43,14 +43,14 @@ public final class LevelSelectScreen extends BaseScreen {
 
         // 101 is the id of the right arrow button, 100 the id of the left one
         button = new Button(x, y, MenuImages.arrowRight, MenuImages.arrowRightSelected, 101);
-        button.attach(this);
+        button.setListener(this);
         button.setDirection(1f);
         addControl(button);
 
         x = GameMain.screenWidth / 10 - MenuImages.arrowRight.getWidth() / 2;
 
         button = new Button(x, y, MenuImages.arrowLeft, MenuImages.arrowLeftSelected, 100);
-        button.attach(this);
+        button.setListener(this);
         button.setDirection(-1f);
         addControl(button);
 
@@ -70,7 +70,7 @@ public final class LevelSelectScreen extends BaseScreen {
         } else {
             levelImage = ImageLoader.load("/menu/level_unlocked.png");
         }
-        getControl(Screen.playButtonId).setEnabled(unlocked);
+        getControl(Screen.okButtonId).setEnabled(unlocked);
     }
 
     public final void update(float delta) {
@@ -86,7 +86,7 @@ public final class LevelSelectScreen extends BaseScreen {
         Painter.drawImage(levelImage, GameMain.screenWidth / 2, y, 17);
 
         // draw name
-        TextRenderer.drawText(GameMain.formatter.format("survival " + (currentLevel + 1)), GameMain.screenWidth / 2, y, 33, 0);
+        TextRenderer.drawText(GameMain.font.format("survival " + (currentLevel + 1)), GameMain.screenWidth / 2, y, 33, 0);
 
         if (!unlocked) {
 
@@ -98,7 +98,7 @@ public final class LevelSelectScreen extends BaseScreen {
         }
     }
 
-    public final boolean onBackKey() {
+    public final boolean onBack() {
         ImageLoader.release(levelImage);
         Screen.setScreen(new MainMenu());
         return true;
@@ -135,7 +135,7 @@ public final class LevelSelectScreen extends BaseScreen {
         return onConfirm();
     }
 
-    public final boolean pressPrevButton() {
+    public final boolean pressLeftButton() {
         Control control;
         if ((control = getControl(100)) != null) {
             control.setPressed(true);
@@ -144,7 +144,7 @@ public final class LevelSelectScreen extends BaseScreen {
         return false;
     }
 
-    public final boolean pressNextButton() {
+    public final boolean pressRightButton() {
         Control control;
         if ((control = getControl(101)) != null) {
             control.setPressed(true);
@@ -159,7 +159,7 @@ public final class LevelSelectScreen extends BaseScreen {
         }
 
         if (!released) {
-            resetPress();
+            resetButtons();
             if (code == 100) {
                 selectPrevious();
                 return true;

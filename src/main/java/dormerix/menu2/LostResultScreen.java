@@ -16,14 +16,14 @@ public final class LostResultScreen extends BaseScreen {
     public LostResultScreen() {
         showStats = true;
         showTitle = true;
-        setTitle(GameMain.strings.getString(OptionsMenu.languageIndex, "TID_RESULT_LOST"));
+        setTitle(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_RESULT_LOST"));
         setSoftKeys(MenuImages.ok, MenuImages.okSelected, MenuImages.cancel, MenuImages.cancelSelected);
-        int y = GameMain.screenHeight - 2 * MenuImages.ok.getHeight() - (GameMain.formatter.getLineHeight() << 2);
+        int y = GameMain.screenHeight - 2 * MenuImages.ok.getHeight() - (GameMain.font.getHeight() << 2);
         int w = GameMain.screenWidth;
-        int h = GameMain.formatter.getLineHeight() << 2;
+        int h = GameMain.font.getHeight() << 2;
         descriptionBox = new TextBox(true, 0, y, w, h);
-        descriptionBox.setText(GameMain.strings.getString(OptionsMenu.languageIndex, "TID_REPEAT_MISSION"));
-        GameMain.menuState = 3;
+        descriptionBox.setText(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_REPEAT_MISSION"));
+        GameMain.nextState = 3;
     }
 
     public final void onEnter() {
@@ -38,12 +38,12 @@ public final class LostResultScreen extends BaseScreen {
 
     public final void paint() {
 
-        descriptionBox.drawText();
+        descriptionBox.paint();
     }
 
-    public final boolean onBackKey() {
+    public final boolean onBack() {
         // Back to level select screen
-        GameMain.resetLevel();
+        GameMain.finishSession();
         Screen.setScreen(new LevelSelectScreen());
         return true;
     }

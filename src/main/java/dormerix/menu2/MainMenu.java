@@ -1,7 +1,7 @@
 package dormerix.menu2;
 
-import dormerix.core.Game;
-import dormerix.system.Images;
+import dormerix.core.GameMain;
+import dormerix.system.MenuImages;
 import dormerix.system.OptionsMenu;
 import dormerix.menu.Screen;
 
@@ -12,45 +12,46 @@ public final class MainMenu extends TiledScreen {
 				settingsId=4, quitId=5; 
 	public MainMenu() 
 	{			
-        if (Game.demoVersion) {
-        		addItem(Game.texts.get(OptionsMenu.languageIndex,"ID_DEMO_VERSION"));
+        if (GameMain.demoVersion) {
+        		addItem(GameMain.texts.getText(OptionsMenu.languageIndex,"ID_DEMO_VERSION"));
         		infoId++;
         		shopId++;
         		settingsId++;
         		achievementsId++;
         		quitId++;
         		demoId = 0;
+        		infoId++;
         }
         
-        addItem(Game.texts.get(OptionsMenu.languageIndex,"TID_ADVENTURE"));
-        if (Game.upsellEnabled) {
-     		addItem(Game.texts.get(OptionsMenu.languageIndex,"ID_UPSELL_GAME"),true);
-     		upsellId = infoId+1;
-     		adventureId++;
+        addItem(GameMain.texts.getText(OptionsMenu.languageIndex,"TID_ADVENTURE"));
+        if (GameMain.upsellEnabled) {
+     		addItem(GameMain.texts.getText(OptionsMenu.languageIndex,"ID_UPSELL_GAME"),true);
+     		upsellId = infoId;
+     		infoId++;
     		shopId++;
     		settingsId++;
     		achievementsId++;
     		quitId++;       	
         }
-		addItem(Game.texts.get(OptionsMenu.languageIndex,Game.demoVersion?"ID_TRIAL_INFO_HEADER":"TID_SURVIVAL"));
-		addItem(Game.texts.get(OptionsMenu.languageIndex,"TID_SHOP"));		
-		addItem(Game.texts.get(OptionsMenu.languageIndex,"TID_ACHIEVEMENTS"));		
+		addItem(GameMain.texts.getText(OptionsMenu.languageIndex,GameMain.demoVersion?"ID_TRIAL_INFO_HEADER":"TID_SURVIVAL"));
+		addItem(GameMain.texts.getText(OptionsMenu.languageIndex,"TID_SHOP"));		
+		addItem(GameMain.texts.getText(OptionsMenu.languageIndex,"TID_ACHIEVEMENTS"));		
 		
-		addItem(Game.texts.get(OptionsMenu.languageIndex,"TID_SETTINGS"));
-		addItem(Game.texts.get(OptionsMenu.languageIndex,"TID_QUIT"));
+		addItem(GameMain.texts.getText(OptionsMenu.languageIndex,"TID_SETTINGS"));
+		addItem(GameMain.texts.getText(OptionsMenu.languageIndex,"TID_QUIT"));
 			
 
 		
-		setSoftKeys(Images.ok, Images.okSelected, null, null);
+		setSoftKeys(MenuImages.ok, MenuImages.okSelected, null, null);
 		
 	}
-	public final void reset()
+	public final void onEnter()
 	{
 
 		
-		super.reset();
+		super.onEnter();
 
-		items=0;
+		selectedIndex=0;
 	}	
 
 
@@ -61,7 +62,7 @@ public final class MainMenu extends TiledScreen {
 		}
 		
 		if (selectedIndex == adventureId) {
-	        if (Game.demoVersion) {
+	        if (GameMain.demoVersion) {
 	        	Screen.setScreen(new TrialNoticeScreen(false, 2, false, this));
 	        }
 	        else
@@ -83,7 +84,7 @@ public final class MainMenu extends TiledScreen {
 					Screen.setScreen(new ShopScreen());
 				else {
 					OptionsMenu.helpEnabled = false;
-					Screen.setScreen(new HelpScreen());					
+					Screen.setScreen(new InfoScreen());					
 				}
 			
 
@@ -98,15 +99,15 @@ public final class MainMenu extends TiledScreen {
 		}			
 		
 		if (selectedIndex == upsellId) {
-			Screen.setScreen(new UpsellScreen());
+			Screen.setScreen(new UpsellDialog());
 		}			
 		
 	}
 	
-	public final boolean handleCommand(int command, boolean soft) {
+	public final boolean handleKey(int command, boolean soft) {
 		
 		if (soft)
-			return super.handleCommand(command, soft);
+			return super.handleKey(command, soft);
 
 		// commands from 1000 up select a menu item
 		if (command>=1000)
@@ -114,12 +115,12 @@ public final class MainMenu extends TiledScreen {
 			onSelect(command-1000);
 			return true;
 		}
-		return super.handleCommand(command, soft);
+		return super.handleKey(command, soft);
 	}	
 	
 	
-	public final boolean onOk() {
-		onSelect(items);
+	public final boolean onConfirm() {
+		onSelect(selectedIndex);
 		return true;
 	}
 

@@ -1,10 +1,10 @@
 package dormerix.menu2;
 
-import dormerix.core.Game;
-import dormerix.core.TextUtils;
-import dormerix.game.Profile;
+import dormerix.core.GameMain;
+import dormerix.core.TextRenderer;
+import dormerix.achievement.GameData;
 import dormerix.graphics.Painter;
-import dormerix.system.Images;
+import dormerix.system.MenuImages;
 import dormerix.menu.Screen;
 import dormerix.menu.ScrollPanel;
 
@@ -26,29 +26,29 @@ public class PanelScreen extends ScrollPanel {
 		
 	public final void drawBackground() {
 		// draw background
-		int sw = Images.menuBackground.getWidth();
-		int sh = Images.menuBackground.getHeight();
-		int w = Game.screenWidth / sw;
-		int h = Game.screenHeight / sh;
+		int sw = MenuImages.menuBackground.getWidth();
+		int sh = MenuImages.menuBackground.getHeight();
+		int w = GameMain.screenWidth / sw;
+		int h = GameMain.screenHeight / sh;
 		
 		for (int i=0; i<=w; ++i)
 		{
 			for (int j=0; j<=h; ++j)
 			{
-				Painter.drawImage(Images.menuBackground, i * sw, j * sh, 20);
+				Painter.drawImage(MenuImages.menuBackground, i * sw, j * sh, 20);
 			}
 		}	
 		
 		// stats 
 		if (showStats)
 		{
-			Painter.drawImage(Images.topBar, Game.screenWidth >>1, 0, 17); 	
-			Painter.drawImage(Images.starFilled, 0, Images.topBar.getHeight() /2, 6);
-			TextUtils.drawText(Game.font.toDisplay(Profile.getMoney()+""), 11 * Images.starFilled.getWidth()/10, Images.topBar.getHeight() /2, 6, 0);
+			Painter.drawImage(MenuImages.topBar, GameMain.screenWidth >>1, 0, 17); 	
+			Painter.drawImage(MenuImages.starFilled, 0, MenuImages.topBar.getHeight() /2, 6);
+			TextRenderer.drawText(GameMain.font.format(GameData.getMoney()+""), 11 * MenuImages.starFilled.getWidth()/10, MenuImages.topBar.getHeight() /2, 6, 0);
 		}		
 		
 		if (showTitle)
-			TextUtils.drawText(title, (Game.screenWidth), Images.topBar.getHeight()/2, 10, 0);				
+			TextRenderer.drawText(title, (GameMain.screenWidth), MenuImages.topBar.getHeight()/2, 10, 0);				
 		
 	}	
 	

@@ -57,8 +57,8 @@ public final class PlanetLevelScreen extends BaseScreen {
 	}
 
 	public final void onEnter() {
-		focusIndex = 0;
-		state = initialState;
+		selectedIndex = 0;
+		scrollY = startY;
 	}
 
 	private void refreshLevel() {
@@ -76,14 +76,14 @@ public final class PlanetLevelScreen extends BaseScreen {
 		super.update(deltaTime);
 	}
 
-	public final void onShow() {
+	public final void paint() {
 		int y = GameMain.screenHeight / 4 - levelIcon.getHeight() / 2;
 		if (y < MenuImages.topBar.getHeight() + 2) {
 			y = MenuImages.topBar.getHeight() + 2;
 		}
 		Painter.drawImage(levelIcon, GameMain.screenWidth / 2, y, 17);
 
-		TextRenderer.drawText(GameMain.textConverter.convert(""
+		TextRenderer.drawText(GameMain.font.format(""
 				+ (galaxyIndex + 1) + " - " + (levelIndex + 1)),
 				GameMain.screenWidth / 2, y + levelIcon.getHeight() / 2, 3, 0);
 		if (!unlocked) {
@@ -113,7 +113,7 @@ public final class PlanetLevelScreen extends BaseScreen {
 		TextRenderer.drawText(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_BEAT_TIME"), MenuImages.starEmpty.getWidth() << 1, y, 36, 0);
 		if (GameData.getCollected(galaxyIndex * 15 + levelIndex, 1) > 0) {
 			TextRenderer.drawText(
-					GameMain.textConverter.convert(TextRenderer.formatTime(GameData
+					GameMain.font.format(TextRenderer.formatTime(GameData
 							.getBestTime((galaxyIndex * 15) + levelIndex))),
 					GameMain.screenWidth / 2, y, 20, 0);
 			Painter.drawImage(MenuImages.starFilled, MenuImages.starEmpty
@@ -121,7 +121,7 @@ public final class PlanetLevelScreen extends BaseScreen {
 		} else {
 
 			TextRenderer
-					.drawText(GameMain.textConverter.convert(TextRenderer.formatTime(GameData
+					.drawText(GameMain.font.format(TextRenderer.formatTime(GameData
 							.getParTime(galaxyIndex * 15 + levelIndex))),
 							GameMain.screenWidth / 2, y, 20, 0);
 			Painter.drawImage(MenuImages.starEmpty, MenuImages.starEmpty
@@ -134,7 +134,7 @@ public final class PlanetLevelScreen extends BaseScreen {
 				MenuImages.starEmpty.getWidth() << 1, y, 36, 0);
 		if (GameData.getCollected((galaxyIndex * 15) + levelIndex, 2) > 0) {
 			TextRenderer.drawText(
-					GameMain.textConverter.convert(""
+					GameMain.font.format(""
 							+ GameData
 									.getBestScore((galaxyIndex * 15) + levelIndex)),
 					GameMain.screenWidth / 2, y, 20, 0);
@@ -142,7 +142,7 @@ public final class PlanetLevelScreen extends BaseScreen {
 					.getWidth() / 2, y, 6);
 		} else {
 			TextRenderer.drawText(
-					GameMain.textConverter.convert(""
+					GameMain.font.format(""
 							+ GameData.getPar((galaxyIndex * 15)
 									+ levelIndex)), GameMain.screenWidth / 2, y, 20, 0);
 			Painter.drawImage(MenuImages.starEmpty, MenuImages.starEmpty
@@ -152,7 +152,7 @@ public final class PlanetLevelScreen extends BaseScreen {
 
 	public final boolean onBack() {
 		ImageLoader.release(levelIcon);
-		Screen.setCurrent(new GalaxySelectScreen());
+		Screen.setScreen(new GalaxySelectScreen());
 		return true;
 	}
 
@@ -162,12 +162,12 @@ public final class PlanetLevelScreen extends BaseScreen {
 			LevelManager.frameInSecond = levelIndex + 1;
 			ImageLoader.release(levelIcon);
 			CosmoInfoScreen screen2 = new CosmoInfoScreen();
-			Screen.setCurrent(screen2);
+			Screen.setScreen(screen2);
 		}
 		return true;
 	}
 
-	public final boolean moveNext() {
+	public final boolean selectNext() {
 		levelIndex++;
 		if (levelIndex >= 15) {
 			levelIndex = 0;
@@ -176,7 +176,7 @@ public final class PlanetLevelScreen extends BaseScreen {
 		return true;
 	}
 
-	public final boolean movePrevious() {
+	public final boolean selectPrevious() {
 		levelIndex--;
 		if (levelIndex < 0) {
 			levelIndex = 14;
@@ -216,10 +216,10 @@ public final class PlanetLevelScreen extends BaseScreen {
 		if (!repeat) {
 			resetButtons();
 			if (keyCode == 100) {
-				movePrevious();
+				selectPrevious();
 				return true;
 			} else if (keyCode == 101) {
-				moveNext();
+				selectNext();
 				return true;
 			}
 		}

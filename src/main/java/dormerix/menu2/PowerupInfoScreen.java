@@ -27,8 +27,8 @@ public final class PowerupInfoScreen extends BaseScreen {
 
 	private Image2 powerupIcon = null;
 
-	public final void loadSelectedIcon() {
-		super.loadSelectedIcon();
+	public final void onShow() {
+		super.onShow();
 		// load icon with selected id
 		System.out.println(">sel>:" + selectedIndex);
 		if (selectedIndex == 0) {
@@ -98,7 +98,7 @@ public final class PowerupInfoScreen extends BaseScreen {
 
 		PowerupInfoScreen screen = this;
 
-		GameMain.textConverter.convert(selectedIndex + 1 + " / " + 12);
+		GameMain.font.format(selectedIndex + 1 + " / " + 12);
 		screen.description = GameMain.texts
 				.getText(OptionsMenu.languageIndex, "TID_POWERUP_SHORT_DESCRIPTION_"
 						+ selectedIndex);
@@ -111,13 +111,13 @@ public final class PowerupInfoScreen extends BaseScreen {
 	public final void onEnter() {
 	}
 
-	public final void onShow() {
+	public final void paint() {
 		int x = GameMain.screenWidth / 2 - powerupIcon.getWidth() / 2;
 		int y = GameMain.screenHeight / 2 - powerupIcon.getHeight();
 		Painter.drawImage(powerupIcon, x, y, 20);
 		TextRenderer.drawText(description, GameMain.screenWidth >> 1, y
 				- GameMain.getFont(0).getHeight() / 4, 33, 0);
-		descriptionBox.draw();
+		descriptionBox.paint();
 	}
 
 	public final boolean onBack() {
@@ -125,7 +125,7 @@ public final class PowerupInfoScreen extends BaseScreen {
 		ImageLoader.release(powerupIcon);
 		screen.powerupIcon = null;
 		LevelManager.paused = false;
-		Screen.setCurrent((Screen) null);
+		Screen.setScreen((Screen) null);
 		return true;
 	}
 
@@ -141,11 +141,11 @@ public final class PowerupInfoScreen extends BaseScreen {
 		return false;
 	}
 
-	public final boolean moveNext() {
+	public final boolean selectNext() {
 		return false;
 	}
 
-	public final boolean movePrevious() {
+	public final boolean selectPrevious() {
 		return false;
 	}
 

@@ -12,15 +12,15 @@ import dormerix.system.OptionsMenu;
 public final class QuitDialog extends PanelScreen {
 
     public QuitDialog() {
-        super(Constants.margin, Constants.dialogY, GameMain.screenWidth - 2 * Constants.margin, Constants.dialogHeight, false);
+        super(Constants.margin, Constants.top, GameMain.screenWidth - 2 * Constants.margin, Constants.panelHeight, false);
         onEnter();
 
-        setTitle(GameMain.strings.getString(OptionsMenu.languageIndex, "TID_QUIT"));
-        setMessage(GameMain.strings.getString(OptionsMenu.languageIndex, "TID_ARE_YOU_SURE"));
+        setTitle(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_QUIT"));
+        setItemsJoined(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_ARE_YOU_SURE"));
         setSoftKeys(MenuImages.ok, MenuImages.okSelected, MenuImages.cancel, MenuImages.cancelSelected);
     }
 
-    public final boolean onBackKey() {
+    public final boolean onBack() {
         Screen.setScreen(new MainMenu());
         return true;
     }

@@ -10,19 +10,19 @@ import dormerix.system.OptionsMenu;
 
 public final class ResetDataDialog extends PanelScreen {
 	public ResetDataDialog() {
-		super(Constants.panelX, Constants.panelY, GameMain.screenWidth - 2 * Constants.panelX,
+		super(Constants.margin, Constants.top, GameMain.screenWidth - 2 * Constants.margin,
 				Constants.panelHeight, false);
 		onEnter();
 		showStats = true;
-		showPanelTitle = true;
+		showTitle = true;
 		setTitle(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_OPTIONS_RESETAPP_DATA"));
-		setMessage(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_ARE_YOU_SURE"));
+		setItemsJoined(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_ARE_YOU_SURE"));
 		setSoftKeys(MenuImages.ok, MenuImages.okSelected, MenuImages.cancel,
 				MenuImages.cancelSelected);
 	}
 
 	public final boolean onBack() {
-		Screen.setCurrent(new OptionsMenu());
+		Screen.setScreen(new OptionsMenu());
 		return true;
 	}
 
@@ -30,7 +30,7 @@ public final class ResetDataDialog extends PanelScreen {
 		OptionsMenu.applyLanguage();
 		GameData.reset();
 		Achievements.reset();
-		Screen.setCurrent(new OptionsMenu());
+		Screen.setScreen(new OptionsMenu());
 		return true;
 	}
 }

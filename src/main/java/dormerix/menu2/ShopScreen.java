@@ -28,8 +28,8 @@ public final class ShopScreen extends BaseScreen {
     private Image2[] activeIcons = null;
     private Image2[] inactiveIcons = null;
 
-    public final void loadIcons() {
-        super.loadIcons();
+    public final void onShow() {
+        super.onShow();
         if (activeIcons == null) {
             activeIcons = new Image2[12];
             activeIcons[0] = ImageLoader.load("/menu/p_freeze.png");
@@ -68,7 +68,7 @@ public final class ShopScreen extends BaseScreen {
         selectedPowerup = 0;
         showStats = true;
         showTitle = true;
-        setTitle(GameMain.strings.getString(OptionsMenu.languageIndex, "TID_SHOP"));
+        setTitle(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_SHOP"));
         setSoftKeys(null, null, MenuImages.back, MenuImages.backSelected);
         Button button;
         int x1;
@@ -110,12 +110,12 @@ public final class ShopScreen extends BaseScreen {
         x1 = GameMain.screenWidth - MenuImages.arrowLeft.getWidth();
         // 101 is the id of the right arrow button, 100 the id of the left one
         button = new Button(x1, y1, MenuImages.arrowRight, MenuImages.arrowRightSelected, 101);
-        button.attach(this);
+        button.setListener(this);
         button.setDirection(1f);
         addControl(button);
         x1 = 0;
         button = new Button(x1, y1, MenuImages.arrowLeft, MenuImages.arrowLeftSelected, 100);
-        button.attach(this);
+        button.setListener(this);
         button.setDirection(-1f);
         addControl(button);
 
@@ -127,9 +127,9 @@ public final class ShopScreen extends BaseScreen {
     }
 
     private void refreshSelection() {
-        GameMain.formatter.format("" + (selectedPowerup + 1) + " / " + 12);
-        shortDescription = GameMain.strings.getString(OptionsMenu.languageIndex, "TID_POWERUP_SHORT_DESCRIPTION_" + selectedPowerup);
-        descriptionBox.setText(GameMain.strings.getString(OptionsMenu.languageIndex, "TID_POWERUP_FULL_DESCRIPTION_" + selectedPowerup));
+        GameMain.font.format("" + (selectedPowerup + 1) + " / " + 12);
+        shortDescription = GameMain.texts.getText(OptionsMenu.languageIndex, "TID_POWERUP_SHORT_DESCRIPTION_" + selectedPowerup);
+        descriptionBox.setText(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_POWERUP_FULL_DESCRIPTION_" + selectedPowerup));
 
         if (selectedPowerup < 9) {
             if (GameData.getUpgradeLevel(selectedPowerup) >= 0 && GameData.getUpgradeLevel(selectedPowerup) < 4) {
@@ -176,35 +176,35 @@ public final class ShopScreen extends BaseScreen {
 
             if (GameData.getUpgradeLevel(selectedPowerup) >= 0) {
                 line = GameMain.screenHeight - GameMain.getFont(0).getHeight() * 6;
-                TextRenderer.drawText(GameMain.strings.getString(OptionsMenu.languageIndex, "TID_POWERUP_LEVEL") + GameMain.formatter.format(" " + GameData.getUpgradeLevel(selectedPowerup)), GameMain.screenWidth >> 1, line, 17, 0);
+                TextRenderer.drawText(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_POWERUP_LEVEL") + GameMain.font.format(" " + GameData.getUpgradeLevel(selectedPowerup)), GameMain.screenWidth >> 1, line, 17, 0);
                 line += GameMain.getFont(0).getHeight();
                 if (GameData.getUpgradeLevel(selectedPowerup) < 4) {
                     int amount;
                     if ((selectedPowerup == 2) || (selectedPowerup == 4)) {
-                        TextRenderer.drawText(GameMain.strings.getString(OptionsMenu.languageIndex, "TID_POWERUP_RANGE") + GameMain.formatter.format(" " + GameData.getCurrentUpgradeValue(selectedPowerup) + " ") + GameMain.strings.getString(OptionsMenu.languageIndex, "TID_POWERUP_BALLS"), GameMain.screenWidth >> 1, line, 17, 0);
+                        TextRenderer.drawText(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_POWERUP_RANGE") + GameMain.font.format(" " + GameData.getCurrentUpgradeValue(selectedPowerup) + " ") + GameMain.texts.getText(OptionsMenu.languageIndex, "TID_POWERUP_BALLS"), GameMain.screenWidth >> 1, line, 17, 0);
                         amount = GameData.getNextUpgradeValue(selectedPowerup) - GameData.getCurrentUpgradeValue(selectedPowerup);
                         line += GameMain.getFont(0).getHeight();
-                        TextRenderer.drawText(GameMain.strings.getString(OptionsMenu.languageIndex, "TID_POWERUP_NEXTLEVEL") + GameMain.formatter.format(" +" + amount + " ") + GameMain.strings.getString(OptionsMenu.languageIndex, "TID_POWERUP_BALLS"), GameMain.screenWidth >> 1, line, 17, 0);
+                        TextRenderer.drawText(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_POWERUP_NEXTLEVEL") + GameMain.font.format(" +" + amount + " ") + GameMain.texts.getText(OptionsMenu.languageIndex, "TID_POWERUP_BALLS"), GameMain.screenWidth >> 1, line, 17, 0);
                     } else {
-                        TextRenderer.drawText(GameMain.strings.getString(OptionsMenu.languageIndex, "TID_POWERUP_DURATION") + GameMain.formatter.format(" " + (GameData.getCurrentUpgradeValue(selectedPowerup) / 1000) + " ") + GameMain.strings.getString(OptionsMenu.languageIndex, "TID_POWERUP_SECONDS"), GameMain.screenWidth >> 1, line, 17, 0);
+                        TextRenderer.drawText(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_POWERUP_DURATION") + GameMain.font.format(" " + (GameData.getCurrentUpgradeValue(selectedPowerup) / 1000) + " ") + GameMain.texts.getText(OptionsMenu.languageIndex, "TID_POWERUP_SECONDS"), GameMain.screenWidth >> 1, line, 17, 0);
                         amount = GameData.getNextUpgradeValue(selectedPowerup) / 1000 - GameData.getCurrentUpgradeValue(selectedPowerup) / 1000;
                         line += GameMain.getFont(0).getHeight();
-                        TextRenderer.drawText(GameMain.strings.getString(OptionsMenu.languageIndex, "TID_POWERUP_NEXTLEVEL") + GameMain.formatter.format(" +" + amount + " ") + GameMain.strings.getString(OptionsMenu.languageIndex, "TID_POWERUP_SECONDS"), GameMain.screenWidth >> 1, line, 17, 0);
+                        TextRenderer.drawText(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_POWERUP_NEXTLEVEL") + GameMain.font.format(" +" + amount + " ") + GameMain.texts.getText(OptionsMenu.languageIndex, "TID_POWERUP_SECONDS"), GameMain.screenWidth >> 1, line, 17, 0);
                     }
                     line += GameMain.getFont(0).getHeight();
 
                     x = GameMain.screenWidth >> 1;
                     Painter.drawImage(MenuImages.starFilled, x, line, 24);
-                    TextRenderer.drawText(GameMain.formatter.format(" " + GameData.getNextUpgradeCost(selectedPowerup)), x, line + MenuImages.starFilled.getHeight() / 2, 6, 0);
+                    TextRenderer.drawText(GameMain.font.format(" " + GameData.getNextUpgradeCost(selectedPowerup)), x, line + MenuImages.starFilled.getHeight() / 2, 6, 0);
                 } else {
                     if ((selectedPowerup == 2) || (selectedPowerup == 4)) {
-                        TextRenderer.drawText(GameMain.formatter.format("Range " + GameData.getCurrentUpgradeValue(selectedPowerup)), GameMain.screenWidth >> 1, line, 17, 0);
+                        TextRenderer.drawText(GameMain.font.format("Range " + GameData.getCurrentUpgradeValue(selectedPowerup)), GameMain.screenWidth >> 1, line, 17, 0);
                     } else {
-                        TextRenderer.drawText(GameMain.formatter.format("Duration " + GameData.getCurrentUpgradeValue(selectedPowerup) / 1000 + "s"), GameMain.screenWidth >> 1, line, 17, 0);
+                        TextRenderer.drawText(GameMain.font.format("Duration " + GameData.getCurrentUpgradeValue(selectedPowerup) / 1000 + "s"), GameMain.screenWidth >> 1, line, 17, 0);
                     }
                 }
             } else {
-                TextRenderer.drawText(GameMain.strings.getString(OptionsMenu.languageIndex, "TID_LOCKED"), (GameMain.screenWidth >> 1), 2 * GameMain.screenHeight / 3, 17, 0);
+                TextRenderer.drawText(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_LOCKED"), (GameMain.screenWidth >> 1), 2 * GameMain.screenHeight / 3, 17, 0);
             }
         } else {
 
@@ -214,18 +214,18 @@ public final class ShopScreen extends BaseScreen {
 
             int amount = GameData.getPowerupCount(selectedPowerup - 9);
 
-            TextRenderer.drawText(GameMain.strings.getString(OptionsMenu.languageIndex, "TID_SHOP_AVAILABLE_ITEMS") + GameMain.formatter.format(" " + amount), GameMain.screenWidth / 2, line + MenuImages.starFilled.getHeight() / 2, 3, 0);
+            TextRenderer.drawText(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_SHOP_AVAILABLE_ITEMS") + GameMain.font.format(" " + amount), GameMain.screenWidth / 2, line + MenuImages.starFilled.getHeight() / 2, 3, 0);
             line += 3 * GameMain.getFont(0).getHeight() / 2;
 
             x = GameMain.screenWidth >> 1;
             Painter.drawImage(MenuImages.starFilled, x, line, 24);
-            TextRenderer.drawText(GameMain.formatter.format(" " + GameData.startingItems[selectedPowerup - 9]), x, line + MenuImages.starFilled.getHeight() / 2, 6, 0);
+            TextRenderer.drawText(GameMain.font.format(" " + GameData.startingItems[selectedPowerup - 9]), x, line + MenuImages.starFilled.getHeight() / 2, 6, 0);
         }
         TextRenderer.drawText(shortDescription, GameMain.screenWidth >> 1, y - GameMain.getFont(0).getHeight() / 4, 33, 0);
-        descriptionBox.drawText();
+        descriptionBox.paint();
     }
 
-    public final boolean onBackKey() {
+    public final boolean onBack() {
         ShopScreen ss = this;
         for (int i = 0; i < 12; i++) {
             ImageLoader.release(ss.activeIcons[i]);
@@ -256,7 +256,7 @@ public final class ShopScreen extends BaseScreen {
         return false;
     }
 
-    public final boolean pressPrevButton() {
+    public final boolean pressLeftButton() {
         Control control;
         if ((control = getControl(100)) != null) {
             control.setPressed(true);
@@ -265,7 +265,7 @@ public final class ShopScreen extends BaseScreen {
         return false;
     }
 
-    public final boolean pressNextButton() {
+    public final boolean pressRightButton() {
         Control control;
         if ((control = getControl(101)) != null) {
             control.setPressed(true);
@@ -315,7 +315,7 @@ public final class ShopScreen extends BaseScreen {
         }
 
         if (!released) {
-            resetPress();
+            resetButtons();
             // 100 and 101 are the ids of the left and right arrow buttons
             if (code == 100) {
                 selectPrevious();

@@ -1,18 +1,18 @@
 package dormerix.menu2;
 
-import dormerix.core.Game;
+import dormerix.core.GameMain;
 import dormerix.system.MusicPlayer;
 import dormerix.system.OptionsMenu;
 import dormerix.menu.Screen;
 
-public final class SoundOptions extends OptionScreen {
+public final class SoundOptions extends TextListScreen {
     public SoundOptions(String _text, String _options, int options_color, String _infoText, int _alignment, long _identifier) {
         super(_text, _options, -0xe4e6e5, _infoText, 4);
         OptionsMenu.musicOn = false;
     }
 
-    public final boolean onOk() {
-        Game.musicPlayer.enable();
+    public final boolean onConfirm() {
+        GameMain.musicPlayer.enable();
         if (MusicPlayer.currentVolume == 0) {
         	MusicPlayer.currentVolume = MusicPlayer.maxVolume;
         }
@@ -22,7 +22,7 @@ public final class SoundOptions extends OptionScreen {
     }
     
     public final boolean onCancel() {
-        Game.musicPlayer.disable();
+        GameMain.musicPlayer.disable();
         if (MusicPlayer.currentVolume!=0)
         {
         	MusicPlayer.currentVolume = 0;

@@ -14,6 +14,7 @@ public final class SplashScreen extends Screen {
     private Image2[] splashImages = new Image2[2];    // The splash screen graphics
     private int[] splashIds = new int[]{-1, -1, -1};  // Background colour for each splash image
     private float elapsed = 0;  // Time the current image has been shown
+    private boolean finished = false;
 
     public SplashScreen() {
         splashImages[0] = ImageLoader.load("/menu/splash_1.png");

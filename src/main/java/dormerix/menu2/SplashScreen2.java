@@ -1,8 +1,8 @@
 package dormerix.menu2;
 
-import dormerix.core.Game;
-import dormerix.core.TextUtils;
-import dormerix.game.LevelState;
+import dormerix.core.GameMain;
+import dormerix.core.TextRenderer;
+import dormerix.achievement.LevelManager;
 import dormerix.graphics.Image2;
 import dormerix.graphics.ImageLoader;
 import dormerix.graphics.Painter;
@@ -25,23 +25,23 @@ public final class SplashScreen2 extends Screen {
 	{
 	}
 	
-	public final void onShow() {
+	public final void paint() {
 
 		// draw background
 		if (splashImage != null)
-			Painter.drawImage(splashImage, Game.screenWidth/2, Game.screenHeight/2, 3);
+			Painter.drawImage(splashImage, GameMain.screenWidth/2, GameMain.screenHeight/2, 3);
 		
-		int h = Game.font.getLineHeight();
-		TextUtils.drawText(Game.texts.get(OptionsMenu.languageIndex,"TID_LOADING"), (width >> 1), Game.screenHeight -(3*h/2), 17, 0);
+		int h = GameMain.font.getHeight();
+		TextRenderer.drawText(GameMain.texts.getText(OptionsMenu.languageIndex,"TID_LOADING"), (width >> 1), GameMain.screenHeight -(3*h/2), 17, 0);
 		
-		if (Game.demoVersion) {
-			TextUtils.drawText(Game.texts.get(OptionsMenu.languageIndex,"ID_FREE_TRIAL"), (width>>1), h*5, 17, 0);			
+		if (GameMain.demoVersion) {
+			TextRenderer.drawText(GameMain.texts.getText(OptionsMenu.languageIndex,"ID_FREE_TRIAL"), (width>>1), h*5, 17, 0);			
 		}
 		frames++;
 		
 		if (frames == 2)
 		{
-			Game.preloadAssets();
+			GameMain.preloadAssets();
 		}
 	}
 	
@@ -54,26 +54,26 @@ public final class SplashScreen2 extends Screen {
 				Screen.setScreen(null);
 								
 		   	if (((GameScreen)Application.gameEngine).visible == false) {
-		   		Game.musicPlayer.stopMidi();   					 
+		   		GameMain.musicPlayer.stopMidi();   					 
 		   	} else if (OptionsMenu.musicOn)
         	{
-	   			if (Game.isOnMainMenu()) {
-	                Game.musicPlayer.playMidi("/mainmenu.mid");
+	   			if (GameMain.canPlayMenuMusic()) {
+	                GameMain.musicPlayer.playMidi("/mainmenu.mid");
 	            }
 	        	else
-	        		switch (LevelState.secondCount) {
+	        		switch (LevelManager.secondCount) {
 	        		case 1:
-	                    Game.musicPlayer.playMidi("/galaxy_1.mid");
+	                    GameMain.musicPlayer.playMidi("/galaxy_1.mid");
 	        			break;
 	        		case 2:
-	        			Game.musicPlayer.playMidi("/galaxy_2.mid");
+	        			GameMain.musicPlayer.playMidi("/galaxy_2.mid");
 	        			break;
 	        		case 3:
-	        			Game.musicPlayer.playMidi("/galaxy_3.mid");
+	        			GameMain.musicPlayer.playMidi("/galaxy_3.mid");
 	        			break;
 	        		}	        		        	
         	}	
-				Game.onSplashEnd();
+				GameMain.onSplashEnd();
 			}		
 		
 	}	

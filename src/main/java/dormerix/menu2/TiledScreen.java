@@ -1,9 +1,9 @@
 package dormerix.menu2;
 
-import dormerix.core.Game;
+import dormerix.core.GameMain;
 import dormerix.graphics.Image2;
 import dormerix.graphics.Painter;
-import dormerix.system.Images;
+import dormerix.system.MenuImages;
 import dormerix.ui.MenuScreen;
 
 public class TiledScreen extends MenuScreen {
@@ -16,7 +16,7 @@ public class TiledScreen extends MenuScreen {
 	}
 	
 	public final void setSoftKeys(Image2 mLeftSoftKey, Image2 mRightSoftKey, Image2 mOkKey, Image2 mBackKey) {
-		super.setSoftKeys(Game.hideSoftKeys ? null : mLeftSoftKey, Game.hideSoftKeys ? null : mRightSoftKey, mOkKey, mBackKey);		
+		super.setSoftKeys(GameMain.hideSoftKeys ? null : mLeftSoftKey, GameMain.hideSoftKeys ? null : mRightSoftKey, mOkKey, mBackKey);		
 
 	}
 
@@ -28,20 +28,20 @@ public class TiledScreen extends MenuScreen {
 	public final void drawBackground() {
 		needsRedraw = false;
 		// draw background
-		int sw = Images.menuBackground.getWidth();
-		int sh = Images.menuBackground.getHeight();
-		int w = Game.screenWidth / sw;
-		int h = Game.screenHeight / sh;
+		int sw = MenuImages.menuBackground.getWidth();
+		int sh = MenuImages.menuBackground.getHeight();
+		int w = GameMain.screenWidth / sw;
+		int h = GameMain.screenHeight / sh;
 		
 		for (int i=0; i<=w; ++i)
 		{
 			for (int j=0; j<=h; ++j)
 			{
-				Painter.drawImage(Images.menuBackground, i * sw, j * sh, 20);
+				Painter.drawImage(MenuImages.menuBackground, i * sw, j * sh, 20);
 			}
 		}
-		if (Images.gameLogo  != null)
-			Painter.drawImage(Images.gameLogo, 0, 0, 20);
+		if (MenuImages.gameLogo  != null)
+			Painter.drawImage(MenuImages.gameLogo, 0, 0, 20);
 	}
 	
 	

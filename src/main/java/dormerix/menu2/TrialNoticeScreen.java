@@ -10,16 +10,16 @@ public final class TrialNoticeScreen extends PanelScreen {
 
 	public TrialNoticeScreen(boolean flag, int mode, boolean otherFlag,
 			Screen parent) {
-		super(Constants.panelX, Constants.panelY, GameMain.screenWidth - 2
-				* Constants.panelX, Constants.panelHeight, false, 2, false, parent);
+		super(Constants.margin, Constants.top, GameMain.screenWidth - 2
+				* Constants.margin, Constants.panelHeight, false, 2, false, parent);
 		onEnter();
 		setTitle(GameMain.texts.getText(OptionsMenu.languageIndex, "ID_TRIAL_VERSION"));
-		setMessage(GameMain.texts.getText(OptionsMenu.languageIndex, "ID_NOT_AVAILABLE_IN_TRIAL"));
+		setItemsJoined(GameMain.texts.getText(OptionsMenu.languageIndex, "ID_NOT_AVAILABLE_IN_TRIAL"));
 		setSoftKeys(null, null, MenuImages.back, MenuImages.backSelected);
 	}
 
 	public final boolean onBack() {
-		if (parentScreen != null) {
+		if (returnScreen != null) {
 			closeRequested = true;
 			return true;
 		}

@@ -12,14 +12,14 @@ import javax.microedition.midlet.MIDlet;
 public final class UpsellDialog extends PanelScreen {
    public UpsellDialog() {
       super(Constants.margin, Constants.top, GameMain.screenWidth - 2 * Constants.margin, Constants.panelHeight, false);
-      this.reset();
+      this.onEnter();
       this.setTitle(GameMain.texts.getText(OptionsMenu.languageIndex, "ID_UPSELL_GAME"));
-      this.setMessage(GameMain.texts.getText(OptionsMenu.languageIndex, "ID_UPSELL_GAME_TEXT"));
+      this.setItemsJoined(GameMain.texts.getText(OptionsMenu.languageIndex, "ID_UPSELL_GAME_TEXT"));
       this.setSoftKeys(MenuImages.ok, MenuImages.okSelected, MenuImages.cancel, MenuImages.cancelSelected);
    }
 
    public final boolean onBack() {
-      Screen.show(new MainMenu());
+      Screen.setScreen(new MainMenu());
       return true;
    }
 
@@ -33,7 +33,7 @@ public final class UpsellDialog extends PanelScreen {
          exception.printStackTrace();
       }
 
-      Screen.show(new MainMenu());
+      Screen.setScreen(new MainMenu());
       return true;
    }
 }

@@ -25,7 +25,7 @@ public final class WinResultScreen extends BaseScreen {
       GameMain.nextState = 3;
    }
 
-   public final void reset() {
+   public final void onEnter() {
       this.selectedIndex = 0;
       this.scrollY = this.height;
    }
@@ -42,12 +42,12 @@ public final class WinResultScreen extends BaseScreen {
 
    public final boolean onBack() {
       GameMain.finishSession();
-      Screen.show(new LevelSelectScreen());
+      Screen.setScreen(new LevelSelectScreen());
       return true;
    }
 
    public final boolean onConfirm() {
-      Screen.show(new CosmoInfoScreen());
+      Screen.setScreen(new CosmoInfoScreen());
       return true;
    }
 

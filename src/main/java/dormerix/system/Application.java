@@ -45,7 +45,7 @@ public class Application extends MIDlet implements Runnable {
 				GameMain.screenWidth = gameEngine.screenHeight();
 			}
 
-			Painter.set(gameEngine.backBuffer());
+			Painter.setGraphics(gameEngine.backBuffer());
 			Display.getDisplay(this).setCurrent(gameEngine);
 
 			GameMain.init();
@@ -67,7 +67,7 @@ public class Application extends MIDlet implements Runnable {
 		}
 		gameEngine.visible = false;
 
-		if (GameMain.state != 3 && Screen.getPopup() == null) {
+		if (GameMain.state != 3 && Screen.getCurrentScreen() == null) {
 			GameMain.pauseGame();
 		}
 

@@ -37,7 +37,7 @@ public class GameScreen extends GameCanvas {
 
 		visible = false;
 
-		if (GameMain.state != 3 && Screen.getPopup() == null) {
+		if (GameMain.state != 3 && Screen.getCurrentScreen() == null) {
 			GameMain.pauseGame();
 		}
 

@@ -39,8 +39,8 @@ public final class OptionsMenu extends TiledScreen {
 	private static String[] languageKeys = { "TID_ENGLISH", "TID_GERMAN", "TID_SPANISH", "TID_ITALIAN", "TID_FRENCH", "TID_PORTUGUESE" };
 
 	public OptionsMenu() {
-		drawTitle = true;
-		drawSoftKeys = true;
+		showTitle = true;
+		showFooter = true;
 
 		setTitle(GameMain.texts.getText(languageIndex, "TID_OPTIONS"));
 		buildMenu();
@@ -65,20 +65,20 @@ public final class OptionsMenu extends TiledScreen {
 
 	public static boolean loadSettings() {
 
-		SaveFile store = SaveFile.openForRead("Configuration");
+		RecordStore store = RecordStore.openForRead("Configuration");
 
 		try {
-			DataInputStream stream = store.getInputStream();
+			DataInputStream stream = store.openInput();
 
 			if (stream != null && stream.available() > 0) {
 				// the stored music flag is skipped
 				stream.readBoolean();
 				vibrationOn = stream.readBoolean();
 				MusicPlayer.currentVolume = stream.readInt();
-				languageCode = stream.readUTF();
+				languageIndex = Integer.parseInt(stream.readUTF());
 				helpEnabled = stream.readBoolean();
 
-				DataHelper.readData(stream);
+				DataHelper.load(stream);
 				GameMain.savedProgress = stream.readInt();
 				GameMain.savedRecord = stream.readInt();
 			}
@@ -92,18 +92,18 @@ public final class OptionsMenu extends TiledScreen {
 
 	public static void saveSettings() {
 
-		SaveFile store = SaveFile.openForWrite("Configuration");
+		RecordStore store = RecordStore.openForWrite("Configuration");
 
 		try {
-			DataOutputStream stream = store.getOutputStream();
+			DataOutputStream stream = store.openOutput();
 
 			stream.writeBoolean(musicOn);
 			stream.writeBoolean(vibrationOn);
 			stream.writeInt(MusicPlayer.currentVolume);
-			stream.writeUTF(languageCode);
+			stream.writeUTF("" + languageIndex);
 			stream.writeBoolean(helpEnabled);
 
-			DataHelper.writeData(stream);
+			DataHelper.save(stream);
 			stream.writeInt(GameMain.savedProgress);
 			stream.writeInt(GameMain.savedRecord);
 
@@ -180,10 +180,10 @@ public final class OptionsMenu extends TiledScreen {
 				Application.vibrate2(100);
 			}
 		} else if (id == itemReset) {
-			Screen.show(new ResetDataDialog());
+			Screen.setScreen(new ResetDataDialog());
 			return;
 		} else if (id == itemCredits) {
-			Screen.show(new CreditsScreen());
+			Screen.setScreen(new CreditsScreen());
 			return;
 		} else if (id == itemLanguage) {
 			if (GameMain.languageSelectable) {
@@ -192,7 +192,7 @@ public final class OptionsMenu extends TiledScreen {
 		} else if (id == itemHelp) {
 
 			//	open the help screen
-			PanelScreen panel = new PanelScreen(Constants.panelX, Constants.panelY, GameMain.screenWidth - 2 * Constants.panelX, Constants.panelHeight, true, this);
+			PanelScreen panel = new PanelScreen(Constants.margin, Constants.top, GameMain.screenWidth - 2 * Constants.margin, Constants.panelHeight, true, this);
 			panel.setTitle(GameMain.texts.getText(languageIndex, "TID_HELP"));
 
 			String text = "";
@@ -203,9 +203,8 @@ public final class OptionsMenu extends TiledScreen {
 			}
 
 			panel.setSoftKeys(null, null, MenuImages.back, MenuImages.backSelected);
-			panel.clearText();
-			panel.setText(text, "\r\n");
-			Screen.show(panel);
+			panel.setItems(text, "\r\n");
+			Screen.setScreen(panel);
 		}
 
 		if (languageIndex < 0) {
@@ -216,25 +215,26 @@ public final class OptionsMenu extends TiledScreen {
 		}
 
 		buildMenu();
+		saveSettings();
 	}
 
-	public final boolean openStartScreen() {
+	public final boolean onBack() {
 		if (GameMain.state != 3) {
-			Screen.show(new GameMenuScreen());
+			Screen.setScreen(new GameMenuScreen());
 		} else {
-			Screen.show(new MainMenu());
+			Screen.setScreen(new MainMenu());
 		}
 		return true;
 	}
 
-	public final boolean selectCurrent() {
+	public final boolean onConfirm() {
 		onSelect(selectedIndex);
 		return true;
 	}
 
-	public final boolean onItemAction(int index, boolean simulated) {
+	public final boolean handleKey(int index, boolean simulated) {
 		if (simulated) {
-			return super.onItemAction(index, simulated);
+			return super.handleKey(index, simulated);
 		}
 
 		onSelect(index - 1000);

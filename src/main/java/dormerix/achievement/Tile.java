@@ -1,15 +1,15 @@
 package dormerix.achievement;
 
 import dormerix.system.ResourceLoader;
-import dormerix.util.Point;
-import dormerix.util.PointerEvent;
-import dormerix.util.RandomSource;
+import dormerix.core.Point;
+import dormerix.core.PointerEvent;
+import dormerix.core.Rng;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
-public final class EyeAnimator {
-    public static int maxCharge = 22;
+public final class Tile {
+    public static int SIZE = 22;
     public static int POW_SPARE = 30;
     public static int POW_FREEZE = 30;
     public static int POW_REVERSE = 31;
@@ -43,12 +43,12 @@ public final class EyeAnimator {
     public static int STATE_COUNT = 19;
     private static Point scratchPoint = new Point();
     private char pendingColor;
-    public char face;
-    public float range;
+    public char type;
+    public float position;
     private int activePower;
     private int powerTimer;
     private int freezeTimer;
-    public char frozen;
+    public char falling;
     private int swapTimer;
     private int swapTarget;
     private int explosionTimer;
@@ -59,7 +59,9 @@ public final class EyeAnimator {
     private int state;
     private int stateTime;
     public int frame;
-    public float charge = (float) maxCharge;
+    public float height = (float) SIZE;
+    public float velocity;
+    private char motion;
     private TileColumn owner = null;
     private PointerEvent pendingSound = null;
     public static AnimParams[] animParams;
@@ -68,8 +70,8 @@ public final class EyeAnimator {
     }
 
     public final void playSound(String s) {
-        if (owner != null && range > 0f) {
-            owner.getView().pointAtDistance(range, scratchPoint);
+        if (owner != null && position > 0f) {
+            owner.getView().pointAtDistance(position, scratchPoint);
             BugHitPool.spawn(0, scratchPoint.x, scratchPoint.y, 800L);
         }
     }
@@ -78,19 +80,19 @@ public final class EyeAnimator {
         if (owner != null) {
             pendingSound = null;
             if (pendingSound != null) {
-                owner.getView().pointAtDistance(range, scratchPoint);
+                owner.getView().pointAtDistance(position, scratchPoint);
             }
         }
     }
 
-    public EyeAnimator() {
-        face = '\0';
-        range = 0f;
+    public Tile() {
+        type = '\0';
+        position = 0f;
         pendingColor = '\0';
         activePower = 0;
         powerTimer = 0;
         freezeTimer = 0;
-        frozen = '\0';
+        falling = '\0';
         swapTimer = 0;
         swapTarget = 0;
         explosionTimer = 0;
@@ -99,19 +101,19 @@ public final class EyeAnimator {
         wheelTick = 0;
         spinSpeed = 0f;
         state = 0;
-        charge = (float) maxCharge;
+        height = (float) SIZE;
         setState(0);
         owner = null;
     }
 
-    public EyeAnimator(char face1, float f) {
-        face = face1;
-        range = f;
+    public Tile(char face1, float f) {
+        type = face1;
+        position = f;
         pendingColor = '\0';
         activePower = 0;
         powerTimer = 0;
         freezeTimer = 0;
-        frozen = '\0';
+        falling = '\0';
         swapTimer = 0;
         swapTarget = 0;
         explosionTimer = 0;
@@ -120,13 +122,26 @@ public final class EyeAnimator {
         wheelTick = 0;
         spinSpeed = 0f;
         state = 0;
-        charge = (float) maxCharge;
+        height = (float) SIZE;
         setState(0);
         owner = null;
     }
 
-    public final void setOwner(TileColumn column) {
+    public final void attach(TileColumn column) {
         owner = column;
+    }
+
+    public final void detach() {
+        owner = null;
+    }
+
+    /** 0: rolling, 1: sliding back to close a gap. */
+    public final void setMotion(char c) {
+        motion = c;
+    }
+
+    public final char getMotion() {
+        return motion;
     }
 
     public final void setPendingColor(char c) {
@@ -137,12 +152,12 @@ public final class EyeAnimator {
         return pendingColor;
     }
 
-    public final void update(int i) {
-        if (charge < (float) maxCharge) {
-            float f = i * (maxCharge * 7.0F) / 1000F;
-            charge += f;
-            if (charge > (float) maxCharge) {
-                charge = (float) maxCharge;
+    public final void advance(int i) {
+        if (height < (float) SIZE) {
+            float f = i * (SIZE * 7.0F) / 1000F;
+            height += f;
+            if (height > (float) SIZE) {
+                height = (float) SIZE;
             }
         }
         // The wheel steps once per interval, faster for a larger spin speed.
@@ -170,13 +185,13 @@ public final class EyeAnimator {
             }
         }
         int i1 = i;
-        EyeAnimator powered = this;
+        Tile powered = this;
         if (powered.powerTimer > 0) {
             powered.powerTimer -= i1;
             if (powered.powerTimer <= 0) {
                 powered.activePower = 0;
                 powered.powerTimer = 0;
-                powered.setState(0 + RandomSource.next() % 3);
+                powered.setState(0 + Rng.next() % 3);
                 powered.clearSound();
             }
         }
@@ -184,7 +199,7 @@ public final class EyeAnimator {
             freezeTimer -= i;
             if (freezeTimer <= 0) {
                 freezeTimer = 0;
-                frozen = '\001';
+                falling = '\001';
                 playSound("freeze.do");
             }
         }
@@ -192,8 +207,8 @@ public final class EyeAnimator {
             swapTimer -= i;
             if (swapTimer <= 0) {
                 swapTimer = 0;
-                face = (char) swapTarget;
-                LevelManager.getCursor().rollColors();
+                type = (char) swapTarget;
+                LevelManager.getCursor().refresh();
                 playSound("swap.do");
             }
         }
@@ -206,12 +221,12 @@ public final class EyeAnimator {
             }
         }
         int i2 = i;
-        EyeAnimator animated = this;
+        Tile animated = this;
         animated.stateTime = animated.stateTime + i2;
         animated.frame = animated.stateTime / animParams[animated.state].frameTime;
         if (animated.frame >= animParams[animated.state].frameCount) {
             if (animated.state == 0 || animated.state == IDLE2 || animated.state == IDLE3 || animated.state == SWAP || animated.state == REVERSE3) {
-                animated.setState(0 + RandomSource.next() % 3);
+                animated.setState(0 + Rng.next() % 3);
             } else if (animated.state == LOST || animated.state == BOMB || animated.state == FREEZE || animated.state == REVERSE2) {
                 animated.setState(animated.state);
             } else if (animated.state == REVERSE1) {
@@ -287,18 +302,18 @@ public final class EyeAnimator {
         return 0;
     }
 
-    public final void freeze(int i) {
+    public final void delay(int i) {
         setState(FREEZE);
         freezeTimer = i;
     }
 
-    public final void swap(int i, int j) {
+    public final void launch(int i, int j) {
         setState(SWAP);
         swapTimer = i;
         swapTarget = j;
     }
 
-    public final void explode(int i) {
+    public final void shake(int i) {
         setState(BOMB);
         explosionTimer = i;
     }
@@ -367,7 +382,7 @@ public final class EyeAnimator {
         int frameTime = 40;
         int index = 0;
         vector.elementAt(index++);
-        maxCharge = Integer.parseInt((String) vector.elementAt(index++));
+        SIZE = Integer.parseInt((String) vector.elementAt(index++));
         vector.elementAt(index++);
         Integer.parseInt((String) vector.elementAt(index++));
         do {
@@ -415,7 +430,7 @@ public final class EyeAnimator {
                 return 1;
             }
             animParams[slot] = new AnimParams();
-            animParams[slot].name = (String) vector.elementAt(index++);
+            animParams[slot].fileName = (String) vector.elementAt(index++);
             s = (String) vector.elementAt(index++);
             int pos = 0;
             int len = s.length();

@@ -7,10 +7,10 @@ import dormerix.system.OptionsMenu;
 import dormerix.menu.Screen;
 import dormerix.menu.TextBox;
 
-public final class LostResultScreen extends BaseScreen {
+public final class GameOverScreen extends BaseScreen {
    private TextBox textBox;
 
-   public LostResultScreen() {
+   public GameOverScreen() {
       this.showStats = true;
       this.showTitle = true;
       this.setTitle(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_RESULT_LOST"));
@@ -20,7 +20,7 @@ public final class LostResultScreen extends BaseScreen {
       this.textBox.setText(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_REPEAT_MISSION"));
    }
 
-   public final void reset() {
+   public final void onEnter() {
       this.selectedIndex = 0;
       this.scrollY = this.height;
    }
@@ -36,12 +36,12 @@ public final class LostResultScreen extends BaseScreen {
 
    public final boolean onBack() {
       GameMain.finishSession();
-      Screen.show(new PlanetLevelScreen(LevelManager.secondCount - 1));
+      Screen.setScreen(new PlanetLevelScreen(LevelManager.secondCount - 1));
       return true;
    }
 
    public final boolean onConfirm() {
-      Screen.show(new CosmoInfoScreen());
+      Screen.setScreen(new CosmoInfoScreen());
       return true;
    }
 

@@ -236,9 +236,13 @@ public class Screen {
 		return false;
 	}
 
-	/** Right soft key. */
+	/** Right soft key: back to the return screen, where there is one. */
 	public boolean onBack() {
-		return false;
+		if (returnScreen == null) {
+			return false;
+		}
+		setScreen(returnScreen);
+		return true;
 	}
 
 	public boolean onFire() {

@@ -39,17 +39,24 @@ public class TextBox {
 		}
 	}
 
+	/** A frame around the box. */
 	public void drawBackground() {
-		Painter.setColor(0x182038);
-		Painter.fillRect(x, y, width, height);
+		Painter.setColor(0x405070);
+		Painter.drawLine(x, y, x + width - 1, y);
+		Painter.drawLine(x, y + height - 1, x + width - 1, y + height - 1);
+		Painter.drawLine(x, y, x, y + height - 1);
+		Painter.drawLine(x + width - 1, y, x + width - 1, y + height - 1);
 		Painter.setColor(0xFFFFFF);
 	}
 
 	public void paint() {
 		int lineHeight = GameMain.font.getHeight();
+		int textHeight = lines.size() * lineHeight;
+		// a text that fits stands in the middle of the box
+		int top = scrolling && textHeight > height ? -(int) offset : (height - textHeight) / 2;
 		Painter.setClip(x, y, width, height);
 		for (int i = 0; i < lines.size(); i++) {
-			TextRenderer.drawText((String) lines.elementAt(i), x + width / 2, y + i * lineHeight - (int) offset, 17, 0);
+			TextRenderer.drawText((String) lines.elementAt(i), x + width / 2, y + top + i * lineHeight, 17, 0);
 		}
 		Painter.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight);
 	}

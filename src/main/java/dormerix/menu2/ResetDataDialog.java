@@ -30,6 +30,7 @@ public final class ResetDataDialog extends PanelScreen {
 		OptionsMenu.applyLanguage();
 		GameData.reset();
 		Achievements.reset();
+		GameMain.saveGame();
 		Screen.setScreen(new OptionsMenu());
 		return true;
 	}

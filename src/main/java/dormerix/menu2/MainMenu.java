@@ -20,7 +20,7 @@ public final class MainMenu extends TiledScreen {
         		achievementsId++;
         		quitId++;
         		demoId = 0;
-        		infoId++;
+        		adventureId++;
         }
         
         addItem(GameMain.texts.getText(OptionsMenu.languageIndex,"TID_ADVENTURE"));

@@ -421,6 +421,7 @@ public final class LevelManager {
                             Screen.setScreen(new WinResultScreen());
                         }
                     }
+                    GameMain.saveGame();
                 }
             }
             return;

@@ -333,6 +333,12 @@ public final class TileColumn {
 					view.pointAtDistance(((Tile) tiles.elementAt(i)).position, scratchPoint);
 					((Tile) tiles.elementAt(i)).activatePower(0, 0);
 					pendingShatter = ((Tile) tiles.elementAt(i)).type;
+				} else if (kind == Tile.POW_MONEY) {
+					GameData.addMoney(1);
+				} else if (kind == Tile.POW_MULTI) {
+					for (int k = 0; k < 3; k++) {
+						spawnTile();
+					}
 				}
 			}
 			pending[pendingCount++] = i;

@@ -60,7 +60,6 @@ public final class Mover {
             }
             x += dist * dirX;
             y += dist * dirY;
-            return;
         } else {
             if(target == null) {
                 float shortestDist = 0xf4240;

@@ -217,4 +217,19 @@ public class ChainRulesTest {
 		}
 		assertTrue("the laser shot leaves the level", ship.shots.isEmpty());
 	}
+
+	@Test
+	public void trackSamples_endAtTheTrackEnd_noneOnAnEmptyTrack() {
+		TrackPath track = new TrackPath();
+		track.addPoint(0, Y);
+		track.addPoint(100, Y);
+		track.resample();
+		assertEquals("0, 30, 60, 90 and the end", 5, track.sampleCount());
+		assertEquals(100, track.sampleX(4));
+		assertEquals(90, track.sampleX(3));
+
+		track.clear();
+		track.resample();
+		assertEquals(0, track.sampleCount());
+	}
 }

@@ -44,7 +44,7 @@ public final class Emu {
 	public static final int UP = 1, LEFT = 2, RIGHT = 5, DOWN = 6, FIRE = 8, OK = -6, BACK = -7;
 
 	public static Application app;
-	private static Spy spy;
+	static Spy spy;
 
 	/** A first start: nothing saved; GameMain.init() shows the language choice. */
 	public static void fresh() {

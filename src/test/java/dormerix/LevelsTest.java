@@ -13,13 +13,18 @@ import dormerix.achievement.TileColumn;
 import dormerix.core.GameMain;
 import dormerix.core.Point;
 import dormerix.core.TextRenderer;
+import dormerix.graphics.Image2;
 import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Painter;
 import dormerix.menu.Screen;
 import dormerix.menu2.*;
 import dormerix.system.MenuImages;
 import dormerix.system.OptionsMenu;
 
 import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -118,17 +123,31 @@ public class LevelsTest {
 		assertTrue(column.getTile(0).position > front);
 		assertTrue(shown(TextRenderer.formatTime(Clock.elapsedTime)));
 		assertTrue(shown("" + Clock.score));
+		int time = Clock.elapsedTime;
+		run(60);
+		assertEquals("a long frame runs all its time", time + 60, Clock.elapsedTime);
 
-		float angle = ship.angle;
+		// a scene object's frame goes where its anchor says
+		Image frame = Image.createImage(20, 20);
+		Painter.setGraphics(frame.getGraphics());
+		int[] red = new int[16];
+		java.util.Arrays.fill(red, 0xFFFF0000);
+		Painter.drawImageRegion(new Image2(Image.createRGBImage(red, 4, 4, false)), 0, 0, 4, 4, 0, 10, 10, Graphics.TOP | Graphics.LEFT);
+		Painter.setGraphics(Emu.spy);
+		int[] pixel = new int[1];
+		frame.getRGB(pixel, 0, 1, 13, 13, 1, 1);
+		assertEquals(0xFF0000, pixel[0] & 0xFFFFFF);
+
+		ship.angle = 10;
 		post(LEFT, true);
 		ticks(5);
 		post(LEFT, false);
-		assertTrue(ship.angle < angle);
-		angle = ship.angle;
+		assertTrue("turned left past 0: " + ship.angle, ship.angle > 270 && ship.angle < 360);
+		ship.angle = 350;
 		post(RIGHT, true);
 		ticks(5);
 		post(RIGHT, false);
-		assertTrue(ship.angle > angle);
+		assertTrue("turned right past 360: " + ship.angle, ship.angle >= 0 && ship.angle < 90);
 
 		key(UP);
 		assertEquals(LevelManager.pointX[1], ship.posX, 0.01f);

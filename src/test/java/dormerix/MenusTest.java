@@ -8,10 +8,15 @@ import dormerix.achievement.GameData;
 import dormerix.core.GameMain;
 import dormerix.menu.Screen;
 import dormerix.menu2.*;
+import dormerix.system.Constants;
+import dormerix.system.MusicPlayer;
 import dormerix.system.OptionsMenu;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -103,7 +108,7 @@ public class MenusTest {
 	}
 
 	@Test
-	public void job11_settings() {
+	public void job11_settings() throws Exception {
 		menu();
 		keys(DOWN, 4);
 		key(FIRE);
@@ -116,6 +121,12 @@ public class MenusTest {
 		tap(screen().getControl(1000));
 		assertTrue(GameMain.musicPlayer.isEnabled());
 		assertTrue(OptionsMenu.musicOn);
+		GameMain.musicPlayer.playMidi("/mainmenu.mid");
+		Field midi = MusicPlayer.class.getDeclaredField("midiPlayer");
+		midi.setAccessible(true);
+		Player menuMusic = (Player) midi.get(GameMain.musicPlayer);
+		GameMain.musicPlayer.playMidi("/galaxy_1.mid");
+		assertEquals("the last music is let go", Player.CLOSED, menuMusic.getState());
 
 		tap(screen().getControl(1002));
 		assertTrue(screen() instanceof CreditsScreen);
@@ -165,6 +176,28 @@ public class MenusTest {
 		assertTrue("scrolled down", help.getControl(Screen.BUTTON_UP).pressed);
 		key(BACK);
 		assertTrue("back from help", screen() instanceof OptionsMenu);
+
+		// a panel that its text makes scrollable has no scroll buttons; held keys scroll it all the same
+		PanelScreen panel = new PanelScreen(Constants.margin, Constants.top, GameMain.screenWidth - 2 * Constants.margin, Constants.panelHeight, false);
+		panel.setItems(text("TID_CREDITS_TEXT"), "\r\n");
+		assertTrue(panel.highlighted);
+		Screen.setScreen(panel);
+		post(UP, true);
+		tick();
+		panel.update(0.1f);
+		post(UP, false);
+		post(DOWN, true);
+		tick();
+		panel.update(100f);
+		post(DOWN, false);
+
+		// music on at volume 0: the sound item is there and says off
+		MusicPlayer.currentVolume = 0;
+		Screen.setScreen(new OptionsMenu());
+		tick();
+		assertTrue(shown(text("TID_OPTIONS_SOUND_OFF")));
+		assertNotNull("all five items", screen().getControl(1004));
+		MusicPlayer.currentVolume = MusicPlayer.maxVolume;
 	}
 
 	@Test

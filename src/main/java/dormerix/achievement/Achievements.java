@@ -88,6 +88,7 @@ public final class Achievements {
             output.writeInt(bestValue2);
             recordStore.close();
         } catch (IOException e) {
+            System.out.println("Saving the achievements failed: " + e);
         }
     }
 

@@ -266,6 +266,7 @@ public final class GameData {
 
 			recordStore.close();
 		} catch (IOException e) {
+			System.out.println("Saving the career failed: " + e);
 		}
 	}
 
@@ -349,6 +350,12 @@ public final class GameData {
 		catch(Exception e) {
 			System.out.println("Error reading GlobalParams.sts");
 			e.printStackTrace();
+		}
+		finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 

@@ -93,6 +93,7 @@ public final class GameEngine extends ActionHandler {
 			} else if (loadStage == 2) {
 				if (dataStream != null) {
 					LevelManager.loadLevel(dataStream);
+					dataStream.close();
 				}
 				loadStage = 3;
 			} else if (loadStage == 3) {
@@ -106,6 +107,10 @@ public final class GameEngine extends ActionHandler {
 
 		} catch (Exception e) {
 			Logger.log(16, "Engine " + Name + " loading error!!!");
+			try {
+				dataStream.close();
+			} catch (Exception closeError) {
+			}
 			return 0;
 		}
 	}
@@ -265,6 +270,7 @@ public final class GameEngine extends ActionHandler {
 			Screen.setScreen(new GameMenuScreen());
 			}
 		} catch (Exception e) {
+			Logger.log(16, "Engine pointer event error: " + e);
 		}
 	}
 

@@ -139,7 +139,7 @@ public final class GameRenderer {
                 if (LevelManager.pointX[a] <= -80.0F
                         || LevelManager.pointY[a] <= -80.0F
                         || LevelManager.cursor.posX == LevelManager.pointX[a]
-                        || LevelManager.cursor.posY == LevelManager.pointY[a])
+                        && LevelManager.cursor.posY == LevelManager.pointY[a])
                     continue;
                 Painter.drawImageCentered(spaceshipSpotImage, (int) (LevelManager.pointX[a] * LevelManager.scale) + (int) offsetX, (int) (LevelManager.pointY[a] * LevelManager.scale) + (int) offsetY);
             }
@@ -155,17 +155,17 @@ public final class GameRenderer {
                 if (GameMain.isLeftHeld() || Application.gameEngine.isLeftPressed()) {
                     float dangle = 180.0F * GameMain.deltaMillis / 1000.0F;
                     LevelManager.cursor.angle -= dangle;
-                    if (LevelManager.cursor.angle < 360.0F)
-                        ;
-                    else
-                        LevelManager.cursor.angle -= 360.0F;
-                } else if (GameMain.isRightHeld() || Application.gameEngine.isRightPressed()) {
-                    float dangle = 180.0F * GameMain.deltaMillis / 1000.0F;
-                    LevelManager.cursor.angle += dangle;
                     if (LevelManager.cursor.angle >= 0.0F)
                         ;
                     else
                         LevelManager.cursor.angle += 360.0F;
+                } else if (GameMain.isRightHeld() || Application.gameEngine.isRightPressed()) {
+                    float dangle = 180.0F * GameMain.deltaMillis / 1000.0F;
+                    LevelManager.cursor.angle += dangle;
+                    if (LevelManager.cursor.angle < 360.0F)
+                        ;
+                    else
+                        LevelManager.cursor.angle -= 360.0F;
                 }
 
                 Point.fromAngle(LevelManager.cursor.angle, unitVector);

@@ -13,6 +13,7 @@ import dormerix.system.Application;
 import dormerix.system.ResourceLoader;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -94,8 +95,8 @@ public final class LevelManager {
     }
 
     public static void loadLevelStats(int i, int j, Point point) {
+        DataInputStream datainputstream = null;
         try {
-            DataInputStream datainputstream;
             point.x = 0;
             point.y = 0;
 
@@ -119,6 +120,7 @@ public final class LevelManager {
                 }
                 datainputstream.skip(available);
             }
+            datainputstream.close();
 
             // reopen the resource and jump to the two trailing ints
             resource = ResourceLoader.open(new StringBuffer().append("/map_").append(i).append("_").append(j).append(".lrs").toString());
@@ -139,6 +141,13 @@ public final class LevelManager {
         } catch (Exception exception) {
             System.out.println("Error in ReadDefaultLevelStats method.");
             exception.printStackTrace();
+        } finally {
+            try {
+                if (datainputstream != null) {
+                    datainputstream.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -381,7 +390,7 @@ public final class LevelManager {
         if (i <= 30) {
             updateEntities(i);
         } else {
-            for (int j = 30; j < i; j += 30) {
+            for (int j = 30; j <= i; j += 30) {
                 updateEntities(30);
             }
 
@@ -540,7 +549,7 @@ public final class LevelManager {
         float cursorX = cursor.posX;
         float cursorY = cursor.posY;
         for (int i = 0; i < 4; i++) {
-            if (!(pointX[i] > -80F) || !(pointY[0] > -80F)) {
+            if (!(pointX[i] > -80F) || !(pointY[i] > -80F)) {
                 break;
             }
             if (Math.abs(pointX[i] - x) < 50.0F && Math.abs(pointY[i] - y) < 50.0F && (pointX[i] != cursorX ||

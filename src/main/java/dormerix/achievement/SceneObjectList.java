@@ -26,6 +26,7 @@ public final class SceneObjectList {
 			ObjectType type;
 			if ((type = ObjectTypeTable.getObjectType(id)) == null) {
 				System.out.println("ERROR: Bad object ID (" + id + ")");
+				iStream.skipBytes(8);
 				continue;
 			}
 

@@ -94,9 +94,13 @@ public final class TrackPath {
             distance += 30.0F;
         }
 
-        pointAtDistance(totalLength(), pt);
+        if (points.isEmpty()) {
+            return;
+        }
+        // no vertex lies past the total length: the end point is the last vertex
+        final Vertex end = (Vertex) points.lastElement();
 
-        final Vertex vert = new Vertex(pt.x, pt.y);
+        final Vertex vert = new Vertex(end.x, end.y);
         samples.addElement(vert);
     }
 

@@ -49,11 +49,11 @@ public final class Painter {
     }
 
     public static void clipRect(int x, int y, int width, int height) {
-        Painter.clipX = x;
-        Painter.clipY = y;
-        Painter.clipWidth = width;
-        Painter.clipHeight = height;
         graphics.clipRect(x, y, width, height);
+        Painter.clipX = graphics.getClipX();
+        Painter.clipY = graphics.getClipY();
+        Painter.clipWidth = graphics.getClipWidth();
+        Painter.clipHeight = graphics.getClipHeight();
     }
 
     public static int getClipX() {
@@ -85,7 +85,7 @@ public final class Painter {
     }
 
     public static void drawImageRegion(Image2 image, int sx, int sy, int width, int height, int transform, int x, int y, int anchor) {
-        graphics.drawRegion(image.nativeImage, sx, sy, width, height, transform, x, y, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawRegion(image.nativeImage, sx, sy, width, height, transform, x, y, anchor);
     }
 
     public static Image scaleImage(Image image, int width, int height, boolean atlasMode) {

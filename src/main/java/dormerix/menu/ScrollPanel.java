@@ -96,10 +96,12 @@ extends Screen {
                     this.scrollOffset += deltaTime * 60.0f;
                     if (this.scrollOffset > 0.0f) {
                         this.scrollOffset = 0.0f;
-                        control.setPressed(false);
-                        control.setSelected(false);
+                        if (control != null) {
+                            control.setPressed(false);
+                            control.setSelected(false);
+                        }
                     }
-                } else {
+                } else if (control != null) {
                     control.setPressed(false);
                     control.setSelected(false);
                 }
@@ -114,11 +116,13 @@ extends Screen {
                     this.scrollOffset -= deltaTime * 60.0f;
                     if (this.scrollOffset <= minOffset) {
                         this.scrollOffset = minOffset;
-                        control2.setPressed(false);
-                        control2.setSelected(false);
+                        if (control2 != null) {
+                            control2.setPressed(false);
+                            control2.setSelected(false);
+                        }
                         return;
                     }
-                } else {
+                } else if (control2 != null) {
                     control2.setPressed(false);
                     control2.setSelected(false);
                 }
@@ -209,7 +213,7 @@ extends Screen {
 
     public final boolean isAtTop() {
         if (this.scrollable) {
-            return true;
+            return this.scrollOffset >= 0.0f;
         }
         return false;
     }
@@ -227,7 +231,7 @@ extends Screen {
 
     public final boolean isAtBottom() {
         if (this.scrollable) {
-            return true;
+            return this.scrollOffset <= (float)(-GameMain.getFont(this.fontIndex).getHeight() * (this.items.size() - this.height / GameMain.getFont(this.fontIndex).getHeight()));
         }
         return false;
     }

@@ -59,6 +59,7 @@ public final class GalaxySelectScreen extends BaseScreen {
 	}
 
 	private void refreshGalaxy() {
+		ImageLoader.release(galaxyIcon);
 		unlocked = GameData.getCredits() >= (galaxyIndex) * 15;
 		if (unlocked) {
 			galaxyIcon = ImageLoader.load("/menu/galaxy_"

@@ -21,7 +21,7 @@ public class PanelScreen extends ScrollPanel {
 	{ super(_x, _y, _width, _height, _drawBorder); }	
 	
 	public PanelScreen(int _x, int _y, int _width, int _height, boolean _drawBorder, Screen _prevScreen)		
-	{ super(_x, _y, _width, _height, true, _prevScreen); }	
+	{ super(_x, _y, _width, _height, _drawBorder, _prevScreen); }	
 	
 		
 	public final void drawBackground() {

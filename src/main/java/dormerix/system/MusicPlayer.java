@@ -55,6 +55,7 @@ public final class MusicPlayer {
 		try {
 			if (midiPlayer != null) {
 				midiPlayer.stop();
+				midiPlayer.close();
 				midiPlayer = null;
 			}
 

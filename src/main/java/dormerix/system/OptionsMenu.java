@@ -51,7 +51,7 @@ public final class OptionsMenu extends TiledScreen {
 	public static void applyLanguage() {
 
 		//	check if the language has changed
-		if (languageIndex != languageIndex) {
+		if (languageIndex != TextLoader.currentLanguage) {
 			GameMain.texts = TextLoader.load("/gameTexts.EEE", languageIndex);
 		}
 
@@ -110,6 +110,7 @@ public final class OptionsMenu extends TiledScreen {
 			store.close();
 
 		} catch (IOException e) {
+			System.out.println("Saving the settings failed: " + e);
 		}
 	}
 
@@ -127,7 +128,7 @@ public final class OptionsMenu extends TiledScreen {
 		}
 
 		//	music on/off
-		if (GameMain.musicPlayer.isEnabled()) {
+		if (GameMain.musicPlayer.isEnabled() && MusicPlayer.currentVolume != 0) {
 
 			if (MusicPlayer.currentVolume == MusicPlayer.maxVolume) {
 				addItem(GameMain.texts.getText(languageIndex, "TID_OPTIONS_SOUND_ON"));

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 import javax.microedition.rms.RecordEnumeration;
 
@@ -23,15 +24,17 @@ public final class RecordStore {
 
 	/** The saved record, or null where nothing was saved. */
 	public static RecordStore openForRead(String name) {
+		javax.microedition.rms.RecordStore store = null;
 		try {
-			javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore.openRecordStore(name, false);
+			store = javax.microedition.rms.RecordStore.openRecordStore(name, false);
 			RecordEnumeration records = store.enumerateRecords(null, null, false);
 			byte[] data = records.hasNextElement() ? records.nextRecord() : null;
 			records.destroy();
-			store.closeRecordStore();
 			return data == null ? null : new RecordStore(name, data);
 		} catch (Exception e) {
 			return null;
+		} finally {
+			closeStore(store);
 		}
 	}
 
@@ -48,14 +51,15 @@ public final class RecordStore {
 		return new DataOutputStream(buffer);
 	}
 
-	/** Stores what was written, if anything. */
-	public void close() {
+	/** Stores what was written, if anything; throws where it could not be stored. */
+	public void close() throws IOException {
 		if (buffer == null) {
 			return;
 		}
+		javax.microedition.rms.RecordStore store = null;
 		try {
 			byte[] bytes = buffer.toByteArray();
-			javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore.openRecordStore(name, true);
+			store = javax.microedition.rms.RecordStore.openRecordStore(name, true);
 			RecordEnumeration records = store.enumerateRecords(null, null, false);
 			if (records.hasNextElement()) {
 				store.setRecord(records.nextRecordId(), bytes, 0, bytes.length);
@@ -63,10 +67,20 @@ public final class RecordStore {
 				store.addRecord(bytes, 0, bytes.length);
 			}
 			records.destroy();
-			store.closeRecordStore();
 		} catch (Exception e) {
-			System.out.println("Saving " + name + " failed: " + e);
+			throw new IOException("Saving " + name + " failed: " + e);
+		} finally {
+			closeStore(store);
+			buffer = null;
 		}
-		buffer = null;
+	}
+
+	private static void closeStore(javax.microedition.rms.RecordStore store) {
+		try {
+			if (store != null) {
+				store.closeRecordStore();
+			}
+		} catch (Exception e) {
+		}
 	}
 }

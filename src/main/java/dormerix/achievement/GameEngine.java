@@ -33,7 +33,7 @@ public final class GameEngine extends ActionHandler {
 	private Image2[] powerupIcons = null;
 	private Image2[] powerupIconsOff = null;
 
-	public final int getValueA() {
+	public final int loadAssets() {
 		GameData.loadParams();
 		GameData.reset();
 		GameData.load();
@@ -55,10 +55,10 @@ public final class GameEngine extends ActionHandler {
 		Rng.reset();
 		Rng.setSeed((int) System.currentTimeMillis() % 1000);
 
-		return LevelManager.getLevelStatus();
+		return LevelManager.loadAnimParams();
 	}
 
-	public final int getValueB() {
+	public final int prepareLevel() {
 		ImageLoader.clearCache();
 		GameRenderer.loadImages();
 		dataStream = null;
@@ -69,7 +69,7 @@ public final class GameEngine extends ActionHandler {
 	/**
 	 * Loads the level file step by step; each call performs one stage.
 	 */
-	public final int getValueFor(final String Name) {
+	public final int loadLevelStage(final String Name) {
 		try {
 			if (loadStage == 0) {
 				InputStream iStream = ResourceLoader.open(Name);
@@ -115,7 +115,7 @@ public final class GameEngine extends ActionHandler {
 		}
 	}
 
-	public final int getValueC() {
+	public final int enterLevel() {
 		Screen.setScreen(null);
 		GameMain.state = 4;
 
@@ -154,7 +154,7 @@ public final class GameEngine extends ActionHandler {
 		LevelManager.advanceTime((int) elapsedMs);
 	}
 
-	public final void reset() {		
+	public final void draw() {		
 
 		int backgroundWidth = backgroundImage.getWidth();
 		int backgroundHeight = backgroundImage.getHeight();
@@ -170,7 +170,7 @@ public final class GameEngine extends ActionHandler {
 
 		worldRenderer.drawLayers(1, 6);
 
-		LevelManager.finishTurn();
+		LevelManager.drawLevel();
 
 		worldRenderer.drawLayers(7, 8);
 

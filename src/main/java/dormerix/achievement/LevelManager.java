@@ -376,7 +376,7 @@ public final class LevelManager {
     }
 
 
-    public static int getLevelStatus() {
+    public static int loadAnimParams() {
         return Tile.loadParams() == 0 ? 0 : 1;
     }
 
@@ -491,7 +491,7 @@ public final class LevelManager {
         BugHitPool.update(i);
     }
 
-    public static void finishTurn() {
+    public static void drawLevel() {
         GameRenderer.draw();
         // stops at the first column that still holds tiles
         for (int i = 0; i < entities.size() && ((TileColumn) entities.elementAt(i)).getSize() <= 0; i++) {

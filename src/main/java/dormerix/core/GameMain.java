@@ -110,7 +110,7 @@ public final class GameMain {
 	}
 
 	public static void preloadAssets() {
-		level.getValueA();
+		level.loadAssets();
 	}
 
 	public static void onSplashEnd() {
@@ -193,7 +193,7 @@ public final class GameMain {
 			if (screen != null) {
 				screen.draw();
 			} else if (state == 4) {
-				level.reset();
+				level.draw();
 			}
 			Painter.setColor(0xFFFFFF);
 			AchievementPopup.updatePopup();

@@ -19,25 +19,25 @@ public class ActionHandler {
     public void onCommand(KeyEvent e) {
     }
 
-    public int getValueA() {
+    public int loadAssets() {
         return 0;
     }
 
-    public int getValueB() {
+    public int prepareLevel() {
         return 0;
     }
     
-    public int getValueFor(String key) {
+    public int loadLevelStage(String key) {
         return 0;
     }
   
-    public int getValueC() {
+    public int enterLevel() {
         return 0;
     }
 
     public void onTime(long delta) {
     }
 
-    public void reset() {
+    public void draw() {
     }
 }

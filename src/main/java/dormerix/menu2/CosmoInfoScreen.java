@@ -82,12 +82,12 @@ public final class CosmoInfoScreen extends BaseScreen {
 				levelName = "/survival_"+(LevelManager.gameMode+1)+".lrs";		
 			
 			// load map
-			GameMain.getLoader().getValueB();
-			GameMain.getLoader().getValueFor(levelName);
-			GameMain.getLoader().getValueFor(levelName);
-			GameMain.getLoader().getValueFor(levelName);
-			GameMain.getLoader().getValueFor(levelName);
-			GameMain.getLoader().getValueC();	
+			GameMain.getLoader().prepareLevel();
+			GameMain.getLoader().loadLevelStage(levelName);
+			GameMain.getLoader().loadLevelStage(levelName);
+			GameMain.getLoader().loadLevelStage(levelName);
+			GameMain.getLoader().loadLevelStage(levelName);
+			GameMain.getLoader().enterLevel();	
 			
 		
 			GameMain.state = 4;

@@ -205,7 +205,7 @@ public final class GameEngine extends ActionHandler {
 
 
 		// Draw Menu Button
-		if(flagE)
+		if(pausePressed)
 			Painter.drawImage(MenuImages.pauseSelected, GameMain.screenWidth, GameMain.screenHeight, 40);
 		else
 			Painter.drawImage(MenuImages.pause, GameMain.screenWidth, GameMain.screenHeight, 40);
@@ -252,11 +252,11 @@ public final class GameEngine extends ActionHandler {
 		      }
 		      
 		  		if(evtPointer.y > GameMain.screenHeight - MenuImages.pause.getHeight() && evtPointer.x > GameMain.screenWidth - MenuImages.pause.getWidth()) {
-		  		flagE = true;
+		  		pausePressed = true;
 		  		return;
 		  		}
 		  		else
-		  			flagE = false;
+		  			pausePressed = false;
 		}
 		
 		if(evtPointer.pressed) {
@@ -265,8 +265,8 @@ public final class GameEngine extends ActionHandler {
 			LevelManager.getCursor().fire((evtPointer.x - GameRenderer.offsetX) * (1 / LevelManager.scale), (evtPointer.y - GameRenderer.offsetY) * (1 / LevelManager.scale));
 		}
 		else
-			if(flagE && evtPointer.y > GameMain.screenHeight - MenuImages.pause.getHeight() && evtPointer.x > GameMain.screenWidth - MenuImages.pause.getWidth()) {
-			flagE = false;			
+			if(pausePressed && evtPointer.y > GameMain.screenHeight - MenuImages.pause.getHeight() && evtPointer.x > GameMain.screenWidth - MenuImages.pause.getWidth()) {
+			pausePressed = false;			
 			Screen.setScreen(new GameMenuScreen());
 			}
 		} catch (Exception e) {
@@ -313,11 +313,11 @@ public final class GameEngine extends ActionHandler {
 			}
 		}
 		else if(Screen.getCurrentScreen() == null && event.keyCode == GameMain.keyOk) {
-		flagE = true;
+		pausePressed = true;
 		}
 		
 		if(Screen.getCurrentScreen() == null && event.keyCode == GameMain.keyOk) {
-		flagE = false;
+		pausePressed = false;
 		Screen.setScreen(new GameMenuScreen());
 		}
 		}

@@ -8,7 +8,7 @@ public class ActionHandler {
     public static boolean flagB = false;
     public static boolean flagC = false;
     public static boolean flagD = false;
-    public static boolean flagE = false;
+    public static boolean pausePressed = false;
     
     public ActionHandler() {
     }

@@ -11,8 +11,8 @@ public final class Achievements {
     private static int survivalCounter;
     private static int killCounter;
     private static int killStreak;
-    private static int bestValue;
-    private static int bestValue2;
+    private static int bestCombo;
+    private static int bestChain;
     private static boolean loaded = false;
 
     public static void reset() {
@@ -22,8 +22,8 @@ public final class Achievements {
         survivalCounter = 0;
         killCounter = 0;
         killStreak = 0;
-        bestValue = 0;
-        bestValue2 = 0;
+        bestCombo = 0;
+        bestChain = 0;
     }
 
     public static void unlock(int id) {
@@ -54,8 +54,8 @@ public final class Achievements {
                 survivalCounter = input.readInt();
                 killCounter = input.readInt();
                 killStreak = input.readInt();
-                bestValue = input.readInt();
-                bestValue2 = input.readInt();
+                bestCombo = input.readInt();
+                bestChain = input.readInt();
             }
             recordStore.close();
             loaded = true;
@@ -84,8 +84,8 @@ public final class Achievements {
             output.writeInt(survivalCounter);
             output.writeInt(killCounter);
             output.writeInt(killStreak);
-            output.writeInt(bestValue);
-            output.writeInt(bestValue2);
+            output.writeInt(bestCombo);
+            output.writeInt(bestChain);
             recordStore.close();
         } catch (IOException e) {
             System.out.println("Saving the achievements failed: " + e);
@@ -194,21 +194,21 @@ public final class Achievements {
         unlock(17);
     }
 
-    public static void updateBest(int wave) {
+    public static void updateBestCombo(int combo) {
         if (LevelManager.gameMode >= 0) {
             return;
         }
-        if (bestValue < wave) {
-            bestValue = wave;
+        if (bestCombo < combo) {
+            bestCombo = combo;
         }
     }
 
-    public static void updateBest2(int mega) {
+    public static void updateBestChain(int chain) {
         if (LevelManager.gameMode >= 0) {
             return;
         }
-        if (bestValue2 < mega) {
-            bestValue2 = mega;
+        if (bestChain < chain) {
+            bestChain = chain;
         }
     }
 }

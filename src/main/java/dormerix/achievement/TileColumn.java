@@ -265,7 +265,7 @@ public final class TileColumn {
 			Application.vibrate2(200);
 			if (LevelManager.gameMode < 0) {
 				Achievements.onKill();
-				Achievements.updateBest(Clock.comboStreak);
+				Achievements.updateBestCombo(Clock.comboStreak);
 				if (Clock.comboStreak == 2) {
 					Achievements.unlock(2);
 				} else if (Clock.comboStreak == 5) {
@@ -287,7 +287,7 @@ public final class TileColumn {
 				if (Clock.chainStreak > 1) {
 					Achievements.onSurvivalKill();
 				}
-				Achievements.updateBest2(Clock.chainStreak);
+				Achievements.updateBestChain(Clock.chainStreak);
 				if (Clock.chainStreak == 5) {
 					Achievements.unlock(9);
 				} else if (Clock.chainStreak == 10) {

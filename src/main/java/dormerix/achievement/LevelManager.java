@@ -472,7 +472,7 @@ public final class LevelManager {
 
                 if (outcome == 0) {
                     int vibro_ms = 500;
-                    dormerix.system.Application.vibrate2(vibro_ms);
+                    dormerix.system.Application.vibrate(vibro_ms);
                 }
                 outcome = 1;
             }

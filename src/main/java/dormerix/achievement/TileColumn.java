@@ -262,7 +262,7 @@ public final class TileColumn {
 		int reward = matched * GameData.initialLives;
 		if (!playerMove) {
 			Clock.comboStreak++;
-			Application.vibrate2(200);
+			Application.vibrate(200);
 			if (LevelManager.gameMode < 0) {
 				Achievements.onKill();
 				Achievements.updateBestCombo(Clock.comboStreak);
@@ -376,7 +376,7 @@ public final class TileColumn {
 					}
 				}
 				if (count > 0) {
-					Application.vibrate2(300);
+					Application.vibrate(300);
 				}
 			}
 			if (pendingShake >= 0) {
@@ -394,7 +394,7 @@ public final class TileColumn {
 					count = 1;
 				}
 				if (count > 0) {
-					Application.vibrate2(300);
+					Application.vibrate(300);
 				}
 				LevelManager.getCursor().refresh();
 			}

@@ -24,9 +24,9 @@ public class Application extends MIDlet implements Runnable {
 		return instance;
 	}
 
-	public static void vibrate2(int aLength) {
+	public static void vibrate(int millis) {
 		if (OptionsMenu.vibrationOn) {
-			Display.getDisplay(instance).vibrate(aLength);
+			Display.getDisplay(instance).vibrate(millis);
 		}
 	}
 

@@ -178,7 +178,7 @@ public final class OptionsMenu extends TiledScreen {
 		} else if (id == itemSound) {
 			vibrationOn = !vibrationOn;
 			if (vibrationOn) {
-				Application.vibrate2(100);
+				Application.vibrate(100);
 			}
 		} else if (id == itemReset) {
 			Screen.setScreen(new ResetDataDialog());

@@ -162,7 +162,7 @@ public class ChainRulesTest {
 		float at = last.position;
 		roll(chain, 600);
 		assertEquals("freeze stops the chain", at, last.position, 0.01f);
-		roll(chain, LevelManager.getTier0());
+		roll(chain, LevelManager.getFreezeTime());
 		assertTrue("then it rolls again", last.position > at + 10);
 
 		chain = powered(Tile.POW_REVERSE, 100);

@@ -520,27 +520,27 @@ public final class LevelManager {
         return degrees;
     }
 
-    public static int getTier0() {
+    public static int getFreezeTime() {
         return thresholds[0][selected[0]];
     }
 
-    public static int getTier1() {
+    public static int getReverseTime() {
         return thresholds[1][selected[1]];
     }
 
-    public static int getTier2() {
+    public static int getBombRange() {
         return thresholds[2][selected[2]];
     }
 
-    public static int getTier4() {
+    public static int getSwapRange() {
         return thresholds[4][selected[4]];
     }
 
-    public static int getTier5() {
+    public static int getLaserTime() {
         return thresholds[5][selected[5]];
     }
 
-    static int getTier6() {
+    static int getUniballTime() {
         return thresholds[6][selected[6]];
     }
 

@@ -319,13 +319,13 @@ public final class TileColumn {
 					view.pointAtDistance(((Tile) tiles.elementAt(i)).position, scratchPoint);
 					refundTargets = 1;
 				} else if (kind == Tile.POW_FREEZE) {
-					LevelManager.notifyEntities(i, LevelManager.getTier0());
+					LevelManager.notifyEntities(i, LevelManager.getFreezeTime());
 				} else if (kind == Tile.POW_REVERSE) {
-					LevelManager.applyEntityEvent(LevelManager.getTier1());
+					LevelManager.applyEntityEvent(LevelManager.getReverseTime());
 				} else if (kind == Tile.POW_UNIBALL) {
-					LevelManager.cursor.setMode(EyeShooter.MODE_FIRE, LevelManager.getTier6());
+					LevelManager.cursor.setMode(EyeShooter.MODE_FIRE, LevelManager.getUniballTime());
 				} else if (kind == Tile.POW_LASER) {
-					LevelManager.cursor.setMode(EyeShooter.MODE_AIM, LevelManager.getTier5());
+					LevelManager.cursor.setMode(EyeShooter.MODE_AIM, LevelManager.getLaserTime());
 				} else if (kind == Tile.POW_COLOR) {
 					// 指定种类被清除时
 					pendingShake = ((Tile) tiles.elementAt(i)).type;
@@ -354,8 +354,8 @@ public final class TileColumn {
 			if (refundTargets > 0) {
 				float anchorX = scratchPoint.x;
 				float anchorY = scratchPoint.y;
-				float radius = (float) (Tile.SIZE * LevelManager.getTier2())
-						* (Tile.SIZE * LevelManager.getTier2());
+				float radius = (float) (Tile.SIZE * LevelManager.getBombRange())
+						* (Tile.SIZE * LevelManager.getBombRange());
 				int bonus = GameData.initialLives;
 				if (Clock.comboStreak > 1) {
 					bonus *= Clock.comboStreak;
@@ -402,8 +402,8 @@ public final class TileColumn {
 		}
 		float anchorX = scratchPoint.x;
 		float anchorY = scratchPoint.y;
-		float radius = (float) (Tile.SIZE * LevelManager.getTier4())
-				* (Tile.SIZE * LevelManager.getTier4());
+		float radius = (float) (Tile.SIZE * LevelManager.getSwapRange())
+				* (Tile.SIZE * LevelManager.getSwapRange());
 		int shatter = pendingShatter;
 		for (int i = tiles.size() - 1; i >= 0; --i) {
 			if (((Tile) tiles.elementAt(i)).position < 0.0f) {

@@ -90,8 +90,8 @@ public final class Emu {
 
 	/** Loads a level through its loading screen: galaxy 1..3, level 1..15, mode -1 or survival map. */
 	public static TileColumn level(int galaxy, int level, int mode) {
-		LevelManager.secondCount = galaxy;
-		LevelManager.frameInSecond = level;
+		LevelManager.galaxy = galaxy;
+		LevelManager.levelInGalaxy = level;
 		LevelManager.gameMode = mode;
 		Rng.setSeed(7);
 		Screen.setScreen(new CosmoInfoScreen());

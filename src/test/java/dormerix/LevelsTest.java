@@ -108,8 +108,8 @@ public class LevelsTest {
 		}
 		assertTrue("a tip", tip);
 		assertTrue(until(() -> GameMain.state == 4 && screen() == null, 150));
-		assertEquals(1, LevelManager.secondCount);
-		assertEquals(1, LevelManager.frameInSecond);
+		assertEquals(1, LevelManager.galaxy);
+		assertEquals(1, LevelManager.levelInGalaxy);
 		assertTrue(total() > 0);
 	}
 
@@ -209,8 +209,8 @@ public class LevelsTest {
 		Screen.setScreen(result);
 		key(OK);
 		assertTrue(screen() instanceof CosmoInfoScreen);
-		assertEquals(2, LevelManager.secondCount);
-		assertEquals(1, LevelManager.frameInSecond);
+		assertEquals(2, LevelManager.galaxy);
+		assertEquals(1, LevelManager.levelInGalaxy);
 
 		level(1, 1, -1);
 		assertTrue(playUntil(GameOverScreen.class, 150000));

@@ -164,8 +164,8 @@ public class ProgressTest {
 	public void resultScreens_starsBestsMoneyUnlocks() {
 		menu();
 		LevelManager.gameMode = -1;
-		LevelManager.secondCount = 1;
-		LevelManager.frameInSecond = 3;
+		LevelManager.galaxy = 1;
+		LevelManager.levelInGalaxy = 3;
 		int par = GameData.getPar(2), parTime = GameData.getParTime(2);
 		assertTrue(par > 0 && parTime > 0);
 
@@ -204,14 +204,14 @@ public class ProgressTest {
 		assertTrue(drew(MenuImages.starFilled));
 		assertFalse(drew(MenuImages.starEmpty));
 
-		LevelManager.frameInSecond = 1;
+		LevelManager.levelInGalaxy = 1;
 		new LevelResultScreen();
 		assertEquals("progress stays", 3, GameData.getCredits());
 
 		GameData.reset();
 		for (int level = 0; level < 45; level++) {
-			LevelManager.secondCount = level / 15 + 1;
-			LevelManager.frameInSecond = level % 15 + 1;
+			LevelManager.galaxy = level / 15 + 1;
+			LevelManager.levelInGalaxy = level % 15 + 1;
 			new LevelResultScreen();
 			assertEquals(level + 1, GameData.getCredits());
 			for (int map = 0; map < 9; map++) {

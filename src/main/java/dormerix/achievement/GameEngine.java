@@ -122,7 +122,7 @@ public final class GameEngine extends ActionHandler {
 		if (GameMain.canPlayMenuMusic()) {
 			GameMain.musicPlayer.playMidi("/mainmenu.mid");
 		} else {
-			switch (LevelManager.secondCount) {
+			switch (LevelManager.galaxy) {
 			case 1:
 				GameMain.musicPlayer.playMidi("/galaxy_1.mid");
 				break;
@@ -135,7 +135,7 @@ public final class GameEngine extends ActionHandler {
 			}
 		}
 
-		switch (LevelManager.secondCount) {
+		switch (LevelManager.galaxy) {
 		case 1:
 			backgroundImage = ImageLoader.load("/gameplay/galaxy_1/background.png");
 			break;

@@ -19,8 +19,8 @@ import java.util.Vector;
 
 public final class LevelManager {
 
-    public static int secondCount;
-    public static int frameInSecond;
+    public static int galaxy;
+    public static int levelInGalaxy;
     public static int gameMode;
     public static Vector entities;
     private static int shuffleTimer;
@@ -65,12 +65,12 @@ public final class LevelManager {
     public static boolean mirrored;
     private static TrackPath[] paths;
 
-    public static void advanceFrame() {
-        if (frameInSecond < 15) {
-            frameInSecond++;
+    public static void nextLevel() {
+        if (levelInGalaxy < 15) {
+            levelInGalaxy++;
         } else {
-            secondCount++;
-            frameInSecond = 1;
+            galaxy++;
+            levelInGalaxy = 1;
         }
     }
 
@@ -659,8 +659,8 @@ public final class LevelManager {
 
 
     static {
-        secondCount = 1;
-        frameInSecond = 1;
+        galaxy = 1;
+        levelInGalaxy = 1;
         gameMode = -1;
         paths = new TrackPath[4];
         entities = new Vector();

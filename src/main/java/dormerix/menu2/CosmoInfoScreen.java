@@ -77,7 +77,7 @@ public final class CosmoInfoScreen extends BaseScreen {
     public final void update(float dt) {
 		if (progress >= 50)
 		{
-			String levelName = "/map_"+(LevelManager.secondCount)+"_"+LevelManager.frameInSecond+".lrs";
+			String levelName = "/map_"+(LevelManager.galaxy)+"_"+LevelManager.levelInGalaxy+".lrs";
 			if (LevelManager.gameMode >= 0)
 				levelName = "/survival_"+(LevelManager.gameMode+1)+".lrs";		
 			

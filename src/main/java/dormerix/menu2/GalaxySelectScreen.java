@@ -91,7 +91,7 @@ public final class GalaxySelectScreen extends BaseScreen {
 
 	public final boolean onConfirm() {
 		if (unlocked) {
-			LevelManager.secondCount = galaxyIndex + 1;
+			LevelManager.galaxy = galaxyIndex + 1;
 			ImageLoader.release(galaxyIcon);
 			Screen.setScreen(new PlanetLevelScreen(galaxyIndex));
 		}

@@ -26,11 +26,11 @@ public final class GameMenuScreen extends TiledScreen {
       switch (index) {
          case 0:
             LevelManager.paused = false;
-            if (LevelManager.secondCount == 1) {
+            if (LevelManager.galaxy == 1) {
                GameMain.musicPlayer.playMidi("/galaxy_1.mid");
-            } else if (LevelManager.secondCount == 2) {
+            } else if (LevelManager.galaxy == 2) {
                GameMain.musicPlayer.playMidi("/galaxy_2.mid");
-            } else if (LevelManager.secondCount == 3) {
+            } else if (LevelManager.galaxy == 3) {
                GameMain.musicPlayer.playMidi("/galaxy_3.mid");
             }
 

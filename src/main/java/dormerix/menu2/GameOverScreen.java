@@ -36,7 +36,7 @@ public final class GameOverScreen extends BaseScreen {
 
    public final boolean onBack() {
       GameMain.finishSession();
-      Screen.setScreen(new PlanetLevelScreen(LevelManager.secondCount - 1));
+      Screen.setScreen(new PlanetLevelScreen(LevelManager.galaxy - 1));
       return true;
    }
 

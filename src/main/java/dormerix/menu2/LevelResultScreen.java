@@ -19,7 +19,7 @@ public final class LevelResultScreen extends BaseScreen {
 		showTitle = true;
 		this.setTitle(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_RESULT_WIN"));
 		
-		int levelIndex = (LevelManager.secondCount - 1)*15 + (LevelManager.frameInSecond-1);
+		int levelIndex = (LevelManager.galaxy - 1)*15 + (LevelManager.levelInGalaxy-1);
 		
 		// unlock extra content
 		if (levelIndex == 2 && GameData.unlocked[0] == false)
@@ -69,7 +69,7 @@ public final class LevelResultScreen extends BaseScreen {
 		GameData.setBestScore(levelIndex, Clock.score);
 		GameData.addPoints(Clock.score);
  					
-		int credit = (LevelManager.secondCount - 1)*15 + LevelManager.frameInSecond;
+		int credit = (LevelManager.galaxy - 1)*15 + LevelManager.levelInGalaxy;
 		if (GameData.getCredits() < credit) {
 			GameData.setCredits(credit);
 		}
@@ -80,7 +80,7 @@ public final class LevelResultScreen extends BaseScreen {
 		Achievements.checkAllDone();
 		Achievements.checkAllMaxed();
 		
-		if (LevelManager.secondCount == 3 && LevelManager.frameInSecond == 15) {
+		if (LevelManager.galaxy == 3 && LevelManager.levelInGalaxy == 15) {
 			setSoftKeys(null, null, MenuImages.back, MenuImages.backSelected);
 		} else
 		    setSoftKeys(MenuImages.ok, MenuImages.okSelected, MenuImages.back, MenuImages.backSelected);
@@ -109,7 +109,7 @@ public final class LevelResultScreen extends BaseScreen {
 		// beat time
 		y = GameMain.screenHeight/2;
 		
-		int levelIndex = (LevelManager.secondCount - 1)*15 + (LevelManager.frameInSecond-1);
+		int levelIndex = (LevelManager.galaxy - 1)*15 + (LevelManager.levelInGalaxy-1);
 		int s = MenuImages.starFilled.getHeight(); 
 		y += s/4;
 		TextRenderer.drawText(GameMain.texts.getText(OptionsMenu.languageIndex,"TID_BEAT_MAP"), 3 * MenuImages.starEmpty.getWidth()/2, y, 6, 0);		
@@ -141,21 +141,21 @@ public final class LevelResultScreen extends BaseScreen {
 		
 	}
 	public final boolean onBack() {
-		if (LevelManager.secondCount == 3 && LevelManager.frameInSecond == 15)
+		if (LevelManager.galaxy == 3 && LevelManager.levelInGalaxy == 15)
 		{
 			GameMain.state = 3;
 			Screen.setScreen(new MainMenu());
 		} else
-			Screen.setScreen(new PlanetLevelScreen(LevelManager.secondCount-1));
+			Screen.setScreen(new PlanetLevelScreen(LevelManager.galaxy-1));
 		GameMain.saveGame();
 		
 		return true; 
 	}
 	public final boolean onConfirm() {
-		if (LevelManager.secondCount == 3 && LevelManager.frameInSecond == 15)
+		if (LevelManager.galaxy == 3 && LevelManager.levelInGalaxy == 15)
 			return false;
 		 
-		LevelManager.advanceFrame();
+		LevelManager.nextLevel();
 		Screen.setScreen(new CosmoInfoScreen());
 	
 		return true;

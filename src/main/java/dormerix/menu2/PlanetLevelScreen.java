@@ -159,7 +159,7 @@ public final class PlanetLevelScreen extends BaseScreen {
 	public final boolean onConfirm() {
 		if (unlocked) {
 			LevelManager.gameMode = -1;
-			LevelManager.frameInSecond = levelIndex + 1;
+			LevelManager.levelInGalaxy = levelIndex + 1;
 			ImageLoader.release(levelIcon);
 			CosmoInfoScreen screen2 = new CosmoInfoScreen();
 			Screen.setScreen(screen2);

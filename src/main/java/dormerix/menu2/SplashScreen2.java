@@ -61,7 +61,7 @@ public final class SplashScreen2 extends Screen {
 	                GameMain.musicPlayer.playMidi("/mainmenu.mid");
 	            }
 	        	else
-	        		switch (LevelManager.secondCount) {
+	        		switch (LevelManager.galaxy) {
 	        		case 1:
 	                    GameMain.musicPlayer.playMidi("/galaxy_1.mid");
 	        			break;

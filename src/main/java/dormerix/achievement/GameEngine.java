@@ -223,7 +223,7 @@ public final class GameEngine extends ActionHandler {
 		    	if(evtPointer.y >= nextY && evtPointer.y <= nextY + powerupIcons[0].getHeight())
 		  		{
 		  			if(GameData.getPowerupCount(0) > 0) {
-		  				LevelManager.refreshEntities();
+		  				LevelManager.explodeAll();
 		  				GameData.decrementPowerup(0);
 		  			}
 		  			
@@ -234,7 +234,7 @@ public final class GameEngine extends ActionHandler {
 		    	if(evtPointer.y >= nextY && evtPointer.y <= nextY + powerupIcons[0].getHeight())
 		  		{
 		  			if(GameData.getPowerupCount(1) > 0) {
-		  				LevelManager.applyEntityStep(GameData.baseReward);
+		  				LevelManager.slowDownAll(GameData.baseReward);
 		  				GameData.decrementPowerup(1);
 		  			}
 		  			return;
@@ -296,13 +296,13 @@ public final class GameEngine extends ActionHandler {
 			
 		if(LevelManager.gameMode < 0 && !LevelManager.paused && event.keyCode == Constants.keyPowerup0) {
 			if(GameData.getPowerupCount(0) > 0) {
-				LevelManager.refreshEntities();
+				LevelManager.explodeAll();
 				GameData.decrementPowerup(0);
 			}
 		}
 		else if(LevelManager.gameMode < 0 && !LevelManager.paused && event.keyCode == Constants.keyPowerup1) {
 			if(GameData.getPowerupCount(1) > 0) {
-				LevelManager.applyEntityStep(GameData.baseReward);
+				LevelManager.slowDownAll(GameData.baseReward);
 				GameData.decrementPowerup(1);
 			}
 		}

@@ -580,32 +580,32 @@ public final class LevelManager {
         return cursor;
     }
 
-    public static void refreshEntities() {
+    public static void explodeAll() {
         int i = entities.size();
         for (int j = 0; j < i; j++) {
-            ((TileColumn) entities.elementAt(j)).randomizeTiles();
+            ((TileColumn) entities.elementAt(j)).explodeAll();
         }
     }
 
-    public static void applyEntityStep(int i) {
+    public static void slowDownAll(int i) {
         int j = entities.size();
         for (int k = 0; k < j; k++) {
-            ((TileColumn) entities.elementAt(k)).boost(i);
+            ((TileColumn) entities.elementAt(k)).slowDown(i);
         }
     }
 
-    public static void notifyEntities(int i,
+    public static void freezeAll(int i,
                                       int j) {
         int k = entities.size();
         for (int l = 0; l < k; l++) {
-            ((TileColumn) entities.elementAt(l)).slow(i, j);
+            ((TileColumn) entities.elementAt(l)).freeze(i, j);
         }
     }
 
-    public static void applyEntityEvent(int i) {
+    public static void reverseAll(int i) {
         int j = entities.size();
         for (int k = 0; k < j; k++) {
-            ((TileColumn) entities.elementAt(k)).freeze(i);
+            ((TileColumn) entities.elementAt(k)).reverse(i);
         }
     }
 

@@ -302,18 +302,18 @@ public final class Tile {
         return 0;
     }
 
-    public final void delay(int i) {
+    public final void freeze(int i) {
         setState(FREEZE);
         freezeTimer = i;
     }
 
-    public final void launch(int i, int j) {
+    public final void swapColor(int i, int j) {
         setState(SWAP);
         swapTimer = i;
         swapTarget = j;
     }
 
-    public final void shake(int i) {
+    public final void explode(int i) {
         setState(BOMB);
         explosionTimer = i;
     }

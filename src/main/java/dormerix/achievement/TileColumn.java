@@ -319,9 +319,9 @@ public final class TileColumn {
 					view.pointAtDistance(((Tile) tiles.elementAt(i)).position, scratchPoint);
 					refundTargets = 1;
 				} else if (kind == Tile.POW_FREEZE) {
-					LevelManager.notifyEntities(i, LevelManager.getFreezeTime());
+					LevelManager.freezeAll(i, LevelManager.getFreezeTime());
 				} else if (kind == Tile.POW_REVERSE) {
-					LevelManager.applyEntityEvent(LevelManager.getReverseTime());
+					LevelManager.reverseAll(LevelManager.getReverseTime());
 				} else if (kind == Tile.POW_UNIBALL) {
 					LevelManager.cursor.setMode(EyeShooter.MODE_FIRE, LevelManager.getUniballTime());
 				} else if (kind == Tile.POW_LASER) {
@@ -371,7 +371,7 @@ public final class TileColumn {
 					if (dx * dx + dy * dy <= radius) {
 						int delay = (int) (4 * (int) Math.sqrt(dx * dx + dy * dy) * blastScale);
 						Clock.score += bonus;
-						((Tile) tiles.elementAt(i)).shake(delay);
+						((Tile) tiles.elementAt(i)).explode(delay);
 						count = 1;
 					}
 				}
@@ -414,7 +414,7 @@ public final class TileColumn {
 			float dy = scratchPoint.y - anchorY;
 			if (dx * dx + dy * dy <= radius) {
 				int delay = (int) (3 * (int) Math.sqrt(dx * dx + dy * dy) * chainScale);
-				((Tile) tiles.elementAt(i)).launch(delay, shatter);
+				((Tile) tiles.elementAt(i)).swapColor(delay, shatter);
 			}
 		}
 		return 1;
@@ -725,7 +725,7 @@ public final class TileColumn {
 		}
 	}
 
-	public final void freeze(int duration) {
+	public final void reverse(int duration) {
 		frozen = 1;
 		freezeTimer = duration;
 		int size = tiles.size();
@@ -738,7 +738,7 @@ public final class TileColumn {
 	 * Stop the column for a while, delaying each tile by its distance from the
 	 * given index.
 	 */
-	public final void slow(int idx, int duration) {
+	public final void freeze(int idx, int duration) {
 		slowed = 1;
 		slowTimer = duration;
 		int size = tiles.size();
@@ -746,28 +746,28 @@ public final class TileColumn {
 			return;
 		}
 		for (int i = idx; i < size; i++) {
-			((Tile) tiles.elementAt(i)).delay((int) (slideScale * (i - idx) * AUTO_SPAWN_INTERVAL));
+			((Tile) tiles.elementAt(i)).freeze((int) (slideScale * (i - idx) * AUTO_SPAWN_INTERVAL));
 		}
 		for (int i = idx - 1; i >= 0; i--) {
-			((Tile) tiles.elementAt(i)).delay(
+			((Tile) tiles.elementAt(i)).freeze(
 					(int) (slideScale * (idx - i) * AUTO_SPAWN_INTERVAL));
 		}
 	}
 
 	/**
-	 * Shake every tile on the track after a random delay, scoring each one.
+	 * Explode every tile on the track after a random delay, scoring each one.
 	 */
-	public final void randomizeTiles() {
+	public final void explodeAll() {
 		int size = tiles.size();
 		for (int i = 0; i < size; i++) {
 			if (((Tile) tiles.elementAt(i)).position > -Tile.SIZE) {
 				Clock.score += GameData.initialLives;
-				((Tile) tiles.elementAt(i)).shake(Rng.nextInt(800));
+				((Tile) tiles.elementAt(i)).explode(Rng.nextInt(800));
 			}
 		}
 	}
 
-	public final void boost(int duration) {
+	public final void slowDown(int duration) {
 		boosted = 1;
 		boostTimer = duration;
 	}

@@ -99,7 +99,7 @@ public class ChainRulesTest {
 		int score = Clock.score;
 		shoot(chain, 1, 0, 0);
 		assertEquals("three vanish", "12", colours(chain));
-		assertTrue(Clock.score >= score + 3 * GameData.initialLives);
+		assertTrue(Clock.score >= score + 3 * GameData.ballScore);
 
 		chain = chain(0, 2, 1, 0, 0, 1, 3);
 		shoot(chain, 2, 0, 0);

@@ -45,7 +45,7 @@ public class ProgressTest {
 		int[] before = new int[12], price = new int[12];
 		for (int i = 0; i < 12; i++) {
 			before[i] = owned(i);
-			price[i] = i < 9 ? GameData.getNextUpgradeCost(i) : GameData.startingItems[i - 9];
+			price[i] = i < 9 ? GameData.getNextUpgradeCost(i) : GameData.powerupPrices[i - 9];
 		}
 		int money = GameData.getMoney();
 		key(OK);
@@ -224,7 +224,7 @@ public class ProgressTest {
 			int money = GameData.getMoney();
 			new WinResultScreen();
 			assertTrue(GameData.getMoney() > money);
-			assertEquals(GameData.levelSizes[map], GameData.getMoney() - money);
+			assertEquals(GameData.survivalRewards[map], GameData.getMoney() - money);
 		}
 	}
 
@@ -306,7 +306,7 @@ public class ProgressTest {
 			}
 		}
 		for (int i = 0; i < 3; i++) {
-			assertTrue(GameData.startingItems[i] > 0);
+			assertTrue(GameData.powerupPrices[i] > 0);
 		}
 
 		// EyesAnimParams.TXT: the ball radius and 19 states with their images

@@ -10,7 +10,7 @@ import java.io.InputStream;
 
 public final class GameData {
 
-	public static final int		  levelSizes[] = { 2, 2, 3, 3, 4, 4, 5, 6, 7 };
+	public static final int		  survivalRewards[] = { 2, 2, 3, 3, 4, 4, 5, 6, 7 };
 
 	private static int			  upgradeCosts[] [] = { { 0, 2, 3, 5, 8 }, { 0, 2, 3, 5, 8 }, { 0, 2, 3, 5, 8 }, { 0, 2, 3, 5, 8 }, { 0, 2, 3, 5, 8 }, { 0, 2, 3, 5, 8 }, { 0, 2, 3, 5, 8 }, 
 			{ 0, 2, 3, 5, 8 }, { 0, 2, 3, 5, 8 }, { 0, 2, 3, 5, 8 } };
@@ -35,15 +35,15 @@ public final class GameData {
 	// -1 means the upgrade is still locked
 	private static int			  upgradeLevels[] = new int[10];
 
-	public static int[]           startingItems = new int[3];
-	public static int             baseReward;
-	public static float           scaleFactor;
-	public static int             extraCount;
-	public static float           zoomFactor;
-	public static int             initialLives = 10;
-	public static int             timeLimitSeconds = 30;
-	public static int             speedStep = 20;
-	public static int             startY = -50;
+	public static int[]           powerupPrices = new int[3];
+	public static int             slowDownTime;
+	public static float           slowDownFactor;
+	public static int             timeWarpTime;
+	public static float           timeWarpFactor;
+	public static int             ballScore = 10;
+	public static int             comboBonus = 30;
+	public static int             chainBonus = 20;
+	public static int             missPenalty = -50;
 	
 
 	public static boolean[]		  unlocked = new boolean[9];
@@ -335,17 +335,17 @@ public final class GameData {
 				}
 			}
 			
-			startingItems[0] = iStream.readInt();
-			startingItems[1] = iStream.readInt();
-			baseReward = iStream.readInt();
-			scaleFactor = iStream.readFloat();
-			startingItems[2] = iStream.readInt();
-			extraCount = iStream.readInt();			
-			zoomFactor = iStream.readFloat();			
-			initialLives = iStream.readInt();			
-			timeLimitSeconds = iStream.readInt();			
-			speedStep = iStream.readInt();			
-			startY = iStream.readInt();			
+			powerupPrices[0] = iStream.readInt();
+			powerupPrices[1] = iStream.readInt();
+			slowDownTime = iStream.readInt();
+			slowDownFactor = iStream.readFloat();
+			powerupPrices[2] = iStream.readInt();
+			timeWarpTime = iStream.readInt();			
+			timeWarpFactor = iStream.readFloat();			
+			ballScore = iStream.readInt();			
+			comboBonus = iStream.readInt();			
+			chainBonus = iStream.readInt();			
+			missPenalty = iStream.readInt();			
 		}
 		catch(Exception e) {
 			System.out.println("Error reading GlobalParams.sts");

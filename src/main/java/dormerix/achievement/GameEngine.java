@@ -234,7 +234,7 @@ public final class GameEngine extends ActionHandler {
 		    	if(evtPointer.y >= nextY && evtPointer.y <= nextY + powerupIcons[0].getHeight())
 		  		{
 		  			if(GameData.getPowerupCount(1) > 0) {
-		  				LevelManager.slowDownAll(GameData.baseReward);
+		  				LevelManager.slowDownAll(GameData.slowDownTime);
 		  				GameData.decrementPowerup(1);
 		  			}
 		  			return;
@@ -244,7 +244,7 @@ public final class GameEngine extends ActionHandler {
 		    	if(evtPointer.y >= nextY && evtPointer.y <= nextY + powerupIcons[0].getHeight())
 		  		{
 		  			if(GameData.getPowerupCount(2) > 0) {
-		  				LevelManager.setBoostTime(GameData.extraCount);
+		  				LevelManager.setBoostTime(GameData.timeWarpTime);
 		  				GameData.decrementPowerup(2);
 		  			}
 		  			return;
@@ -302,13 +302,13 @@ public final class GameEngine extends ActionHandler {
 		}
 		else if(LevelManager.gameMode < 0 && !LevelManager.paused && event.keyCode == Constants.keyPowerup1) {
 			if(GameData.getPowerupCount(1) > 0) {
-				LevelManager.slowDownAll(GameData.baseReward);
+				LevelManager.slowDownAll(GameData.slowDownTime);
 				GameData.decrementPowerup(1);
 			}
 		}
 		else if(LevelManager.gameMode < 0 && !LevelManager.paused && event.keyCode == Constants.keyPowerup2) {
 			if(GameData.getPowerupCount(2) > 0) {
-				LevelManager.setBoostTime(GameData.extraCount);
+				LevelManager.setBoostTime(GameData.timeWarpTime);
 				GameData.decrementPowerup(2);
 			}
 		}

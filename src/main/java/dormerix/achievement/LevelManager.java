@@ -442,7 +442,7 @@ public final class LevelManager {
             if (boostTime <= 0) {
                 Clock.scoreTime += i;
             } else {
-                Clock.scoreTime += (int) (i * GameData.zoomFactor);
+                Clock.scoreTime += (int) (i * GameData.timeWarpFactor);
                 if ((boostTime -= i) <= 0) {
                     boostTime = 0;
                 }

@@ -260,7 +260,7 @@ public final class Mover {
             Clock.cycles++;
             Clock.comboStreak = 0;
             Clock.chainStreak = 0;
-            if((Clock.score += GameData.startY) < 0) {
+            if((Clock.score += GameData.missPenalty) < 0) {
                 Clock.score = 0;
             }
         }

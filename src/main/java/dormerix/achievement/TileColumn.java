@@ -259,7 +259,7 @@ public final class TileColumn {
 			Clock.chainStreak = 0;
 			return 0;
 		}
-		int reward = matched * GameData.initialLives;
+		int reward = matched * GameData.ballScore;
 		if (!playerMove) {
 			Clock.comboStreak++;
 			Application.vibrate(200);
@@ -275,7 +275,7 @@ public final class TileColumn {
 				}
 			}
 			Clock.matchCount++;
-			reward += Clock.comboStreak * GameData.timeLimitSeconds;
+			reward += Clock.comboStreak * GameData.comboBonus;
 			view.pointAtDistance(((Tile) tiles.elementAt(idx)).position, scratchPoint);
 			BugHitPool.spawn(0, scratchPoint.x, scratchPoint.y, 800L);
 			if (Clock.comboStreak > Clock.bestCombo) {
@@ -297,7 +297,7 @@ public final class TileColumn {
 				}
 			}
 			if (Clock.chainStreak > 1) {
-				reward += Clock.chainStreak * GameData.speedStep;
+				reward += Clock.chainStreak * GameData.chainBonus;
 				view.pointAtDistance(((Tile) tiles.elementAt(idx)).position, scratchPoint);
 				BugHitPool.spawn(0, scratchPoint.x, scratchPoint.y, 800L);
 			}
@@ -356,7 +356,7 @@ public final class TileColumn {
 				float anchorY = scratchPoint.y;
 				float radius = (float) (Tile.SIZE * LevelManager.getBombRange())
 						* (Tile.SIZE * LevelManager.getBombRange());
-				int bonus = GameData.initialLives;
+				int bonus = GameData.ballScore;
 				if (Clock.comboStreak > 1) {
 					bonus *= Clock.comboStreak;
 				}
@@ -545,8 +545,8 @@ public final class TileColumn {
 		float step = currentHeight * elapsed / 1000.0f;
 		float slideDelta = slideSpeed * elapsed / 1000.0f;
 		if (boosted > 0) {
-			step *= GameData.scaleFactor;
-			slideDelta *= GameData.scaleFactor;
+			step *= GameData.slowDownFactor;
+			slideDelta *= GameData.slowDownFactor;
 		}
 		if (slowed > 0) {
 			step = 0.0f;
@@ -761,7 +761,7 @@ public final class TileColumn {
 		int size = tiles.size();
 		for (int i = 0; i < size; i++) {
 			if (((Tile) tiles.elementAt(i)).position > -Tile.SIZE) {
-				Clock.score += GameData.initialLives;
+				Clock.score += GameData.ballScore;
 				((Tile) tiles.elementAt(i)).explode(Rng.nextInt(800));
 			}
 		}

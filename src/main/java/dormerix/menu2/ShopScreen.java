@@ -144,7 +144,7 @@ public final class ShopScreen extends BaseScreen {
             canBuy = false;
         } else {
             int i = selectedPowerup - 9;
-            if (GameData.getMoney() >= GameData.startingItems[i]) {
+            if (GameData.getMoney() >= GameData.powerupPrices[i]) {
                 setSoftKeys(MenuImages.shop, MenuImages.shopSelected, MenuImages.back, MenuImages.backSelected);
                 canBuy = true;
                 return;
@@ -219,7 +219,7 @@ public final class ShopScreen extends BaseScreen {
 
             x = GameMain.screenWidth >> 1;
             Painter.drawImage(MenuImages.starFilled, x, line, 24);
-            TextRenderer.drawText(GameMain.font.format(" " + GameData.startingItems[selectedPowerup - 9]), x, line + MenuImages.starFilled.getHeight() / 2, 6, 0);
+            TextRenderer.drawText(GameMain.font.format(" " + GameData.powerupPrices[selectedPowerup - 9]), x, line + MenuImages.starFilled.getHeight() / 2, 6, 0);
         }
         TextRenderer.drawText(shortDescription, GameMain.screenWidth >> 1, y - GameMain.getFont(0).getHeight() / 4, 33, 0);
         descriptionBox.paint();
@@ -246,7 +246,7 @@ public final class ShopScreen extends BaseScreen {
                 GameData.spendMoney(cost);
                 GameData.upgradeLevel(selectedPowerup);
             } else {
-                cost = GameData.startingItems[selectedPowerup - 9];
+                cost = GameData.powerupPrices[selectedPowerup - 9];
                 GameData.spendMoney(cost);
                 GameData.incrementPowerup(selectedPowerup - 9, 1);
             }

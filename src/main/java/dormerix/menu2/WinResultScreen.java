@@ -19,8 +19,8 @@ public final class WinResultScreen extends BaseScreen {
       this.setTitle(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_RESULT_WIN"));
       this.setSoftKeys(MenuImages.ok, MenuImages.okSelected, MenuImages.cancel, MenuImages.cancelSelected);
       this.textBox = new TextBox(true, 0, GameMain.screenHeight - 2 * MenuImages.ok.getHeight() - (GameMain.font.getHeight() << 2), GameMain.screenWidth, GameMain.font.getHeight() << 2);
-      GameData.addMoney(GameData.levelSizes[LevelManager.gameMode]);
-      this.resultText = GameMain.texts.getText(OptionsMenu.languageIndex, "TID_SURVIVAL_WIN") + GameMain.font.format("" + GameData.levelSizes[LevelManager.gameMode]);
+      GameData.addMoney(GameData.survivalRewards[LevelManager.gameMode]);
+      this.resultText = GameMain.texts.getText(OptionsMenu.languageIndex, "TID_SURVIVAL_WIN") + GameMain.font.format("" + GameData.survivalRewards[LevelManager.gameMode]);
       this.textBox.setText(GameMain.texts.getText(OptionsMenu.languageIndex, "TID_REPEAT_MISSION"));
       GameMain.nextState = 3;
    }

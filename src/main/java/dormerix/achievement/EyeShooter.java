@@ -120,8 +120,8 @@ public final class EyeShooter {
     public final void updateEndpoints() {
         float f = (float) Math.sin((angle * 3.1415F) / 180F);
         float f1 = (float) Math.cos((angle * 3.1415F) / 180F);
-        leftOffset = (-26F * (float) Tile.SIZE) / 22F;
-        rightOffset = (34F * (float) Tile.SIZE) / 22F;
+        leftOffset = (-26F * Tile.SIZE) / 22F;
+        rightOffset = (34F * Tile.SIZE) / 22F;
         float f2 = 0.0F;
         float f3 = leftOffset;
         leftX = f2 * f1 - f3 * f;

@@ -170,8 +170,8 @@ public final class LevelManager {
         try {
             int levelWidth = datainputstream.readInt();
             int levelHeight = datainputstream.readInt();
-            float ratioW = (float) GameMain.screenWidth / (float) levelWidth;
-            float ratioH = (float) GameMain.screenHeight / (float) levelHeight;
+            float ratioW = (float) GameMain.screenWidth / levelWidth;
+            float ratioH = (float) GameMain.screenHeight / levelHeight;
 
             scale = ratioW < ratioH ? ratioW : ratioH;
 

@@ -59,7 +59,7 @@ public final class Tile {
     private int state;
     private int stateTime;
     public int frame;
-    public float height = (float) SIZE;
+    public float height = SIZE;
     public float velocity;
     private char motion;
     private TileColumn owner = null;
@@ -101,7 +101,7 @@ public final class Tile {
         wheelTick = 0;
         spinSpeed = 0f;
         state = 0;
-        height = (float) SIZE;
+        height = SIZE;
         setState(0);
         owner = null;
     }
@@ -122,7 +122,7 @@ public final class Tile {
         wheelTick = 0;
         spinSpeed = 0f;
         state = 0;
-        height = (float) SIZE;
+        height = SIZE;
         setState(0);
         owner = null;
     }
@@ -153,11 +153,11 @@ public final class Tile {
     }
 
     public final void advance(int i) {
-        if (height < (float) SIZE) {
+        if (height < SIZE) {
             float f = i * (SIZE * 7.0F) / 1000F;
             height += f;
-            if (height > (float) SIZE) {
-                height = (float) SIZE;
+            if (height > SIZE) {
+                height = SIZE;
             }
         }
         // The wheel steps once per interval, faster for a larger spin speed.
@@ -184,15 +184,13 @@ public final class Tile {
                 }
             }
         }
-        int i1 = i;
-        Tile powered = this;
-        if (powered.powerTimer > 0) {
-            powered.powerTimer -= i1;
-            if (powered.powerTimer <= 0) {
-                powered.activePower = 0;
-                powered.powerTimer = 0;
-                powered.setState(0 + Rng.next() % 3);
-                powered.clearSound();
+        if (powerTimer > 0) {
+            powerTimer -= i;
+            if (powerTimer <= 0) {
+                activePower = 0;
+                powerTimer = 0;
+                setState(IDLE1 + Rng.next() % 3);
+                clearSound();
             }
         }
         if (freezeTimer > 0) {
@@ -220,19 +218,17 @@ public final class Tile {
                 playSound("explosion.do");
             }
         }
-        int i2 = i;
-        Tile animated = this;
-        animated.stateTime = animated.stateTime + i2;
-        animated.frame = animated.stateTime / animParams[animated.state].frameTime;
-        if (animated.frame >= animParams[animated.state].frameCount) {
-            if (animated.state == 0 || animated.state == IDLE2 || animated.state == IDLE3 || animated.state == SWAP || animated.state == REVERSE3) {
-                animated.setState(0 + Rng.next() % 3);
-            } else if (animated.state == LOST || animated.state == BOMB || animated.state == FREEZE || animated.state == REVERSE2) {
-                animated.setState(animated.state);
-            } else if (animated.state == REVERSE1) {
-                animated.setState(REVERSE2);
-            } else if (animated.state == POWERUP_BOMB || animated.state == POWERUP_FREEZE || animated.state == POWERUP_SWAP || animated.state == POWERUP_MONEY || animated.state == POWERUP_MULTI || animated.state == POWERUP_REVERSE || animated.state == POWERUP_UNIBALL || animated.state == POWERUP_LASERBALL || animated.state == POWERUP_COLOR) {
-                animated.setState(animated.state);
+        stateTime = stateTime + i;
+        frame = stateTime / animParams[state].frameTime;
+        if (frame >= animParams[state].frameCount) {
+            if (state == IDLE1 || state == IDLE2 || state == IDLE3 || state == SWAP || state == REVERSE3) {
+                setState(IDLE1 + Rng.next() % 3);
+            } else if (state == LOST || state == BOMB || state == FREEZE || state == REVERSE2) {
+                setState(state);
+            } else if (state == REVERSE1) {
+                setState(REVERSE2);
+            } else if (state == POWERUP_BOMB || state == POWERUP_FREEZE || state == POWERUP_SWAP || state == POWERUP_MONEY || state == POWERUP_MULTI || state == POWERUP_REVERSE || state == POWERUP_UNIBALL || state == POWERUP_LASERBALL || state == POWERUP_COLOR) {
+                setState(state);
             }
         }
     }

@@ -15,7 +15,7 @@ public final class BugHitPool
     int kind = -1;
     int frameIndex;
 
-    public static Image2[][] frames = (Image2[][])null;
+    public static Image2[][] frames = null;
     private static Vector pool = null;
     private static Vector active = null;
 
@@ -97,24 +97,23 @@ public final class BugHitPool
     }
 
     private void updateAnim(int elapsedTime) {
-        final BugHitPool an = this;
         
-        an.elapsed += elapsedTime;
+        elapsed += elapsedTime;
         
-        if (an.elapsed > an.duration) {
-            an.elapsed = -1;
+        if (elapsed > duration) {
+            elapsed = -1;
         }
 
-        float f = 1.0F - (float) an.elapsed / an.duration;
+        float f = 1.0F - (float) elapsed / duration;
 
         f = 1.0F - f * f * f * f;
 
-        int c = frames[an.kind].length;
+        int c = frames[kind].length;
 
-        an.frameIndex = (int) (c * f);
+        frameIndex = (int) (c * f);
 
-        if (an.frameIndex >= c) {
-            an.frameIndex = c - 1;
+        if (frameIndex >= c) {
+            frameIndex = c - 1;
         }
     }
 }

@@ -96,14 +96,13 @@ public final class PowerupInfoScreen extends BaseScreen {
 		descriptionBox = new TextBox(false, (GameMain.screenWidth - width) / 2, topY,
 				width, bottomY - topY);
 
-		PowerupInfoScreen screen = this;
 
 		GameMain.font.format(selectedIndex + 1 + " / " + 12);
-		screen.description = GameMain.texts
+		description = GameMain.texts
 				.getText(OptionsMenu.languageIndex, "TID_POWERUP_SHORT_DESCRIPTION_"
 						+ selectedIndex);
 
-		screen.descriptionBox
+		descriptionBox
 				.setText(GameMain.texts.getText(OptionsMenu.languageIndex,
 						"TID_POWERUP_FULL_DESCRIPTION_" + selectedIndex));
 	}
@@ -121,11 +120,10 @@ public final class PowerupInfoScreen extends BaseScreen {
 	}
 
 	public final boolean onBack() {
-		PowerupInfoScreen screen = this;
 		ImageLoader.release(powerupIcon);
-		screen.powerupIcon = null;
+		powerupIcon = null;
 		LevelManager.paused = false;
-		Screen.setScreen((Screen) null);
+		Screen.setScreen(null);
 		return true;
 	}
 
@@ -160,10 +158,8 @@ public final class PowerupInfoScreen extends BaseScreen {
 		if (!repeat) {
 			resetButtons();
 			if (keyCode == 100) {
-				PowerupInfoScreen screen = this;
 				return true;
 			} else if (keyCode == 101) {
-				PowerupInfoScreen screen = this;
 				return true;
 			}
 		}

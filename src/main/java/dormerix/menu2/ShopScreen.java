@@ -226,14 +226,13 @@ public final class ShopScreen extends BaseScreen {
     }
 
     public final boolean onBack() {
-        ShopScreen ss = this;
         for (int i = 0; i < 12; i++) {
-            ImageLoader.release(ss.activeIcons[i]);
-            ss.activeIcons[i] = null;
-            ImageLoader.release(ss.inactiveIcons[i]);
-            ss.inactiveIcons[i] = null;
+            ImageLoader.release(activeIcons[i]);
+            activeIcons[i] = null;
+            ImageLoader.release(inactiveIcons[i]);
+            inactiveIcons[i] = null;
         }
-        ss.inactiveIcons = null;
+        inactiveIcons = null;
         Screen.setScreen(new MainMenu());
         return true;
     }

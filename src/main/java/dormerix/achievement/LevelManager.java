@@ -23,7 +23,7 @@ public final class LevelManager {
     public static int levelInGalaxy;
     public static int gameMode;
     public static Vector entities;
-    private static int shuffleTimer;
+    private static int powerupTimer;
     private static char outcome;
     private static char completed;
     private static int completionTimer;
@@ -42,8 +42,8 @@ public final class LevelManager {
     public static String soundName;
     public static String backdropName;
     public static int[] limits;
-    private static int difficulty;
-    public static int levelNumber;
+    private static int powerupInterval;
+    public static int powerupSeconds;
     public static String[] names;
     private static int[][] thresholds;
     public static int[] selected;
@@ -269,8 +269,8 @@ public final class LevelManager {
                     limits[limit] = datainputstream.readInt();
                 }
 
-                difficulty = datainputstream.readInt();
-                levelNumber = datainputstream.readInt();
+                powerupInterval = datainputstream.readInt();
+                powerupSeconds = datainputstream.readInt();
 
                 for (int upgrade = 0; upgrade < 10; upgrade++) {
                     names[upgrade] = readString(datainputstream);
@@ -345,7 +345,7 @@ public final class LevelManager {
         cursor.reset();
         cursor.updateEndpoints();
         boostTime = 0;
-        shuffleTimer = 0;
+        powerupTimer = 0;
         outcome = 0;
         completed = 0;
         paused = false;
@@ -448,11 +448,11 @@ public final class LevelManager {
                 }
             }
 
-            if ((shuffleTimer += i) > difficulty * 1000) {
+            if ((powerupTimer += i) > powerupInterval * 1000) {
                 int count = entities.size();
                 int pick = Rng.next() % count;
-                ((TileColumn) entities.elementAt(pick)).spawnTile();
-                shuffleTimer = 0;
+                ((TileColumn) entities.elementAt(pick)).addPowerup();
+                powerupTimer = 0;
             }
         }
         for (int index = 0; index < entities.size(); index++) {

@@ -337,7 +337,7 @@ public final class TileColumn {
 					GameData.addMoney(1);
 				} else if (kind == Tile.POW_MULTI) {
 					for (int k = 0; k < 3; k++) {
-						spawnTile();
+						addPowerup();
 					}
 				}
 			}
@@ -775,7 +775,7 @@ public final class TileColumn {
 	/**
 	 * Give a random visible tile a power-up picked by the level's weights.
 	 */
-	public final void spawnTile() {
+	public final void addPowerup() {
 		int size = tiles.size();
 		if (size > 0 && ((Tile) tiles.elementAt(0)).falling > 0) {
 			return;
@@ -806,7 +806,7 @@ public final class TileColumn {
 			return;
 		}
 		int idx = Rng.next() % visible;
-		((Tile) tiles.elementAt(idx)).activatePower(Tile.POW_SPARE + type, 1000 * LevelManager.levelNumber);
+		((Tile) tiles.elementAt(idx)).activatePower(Tile.POW_SPARE + type, 1000 * LevelManager.powerupSeconds);
 		if (!GameData.isUnlocked(type)) {
 			GameData.unlockLevel(type);
 			LevelManager.selected[type] = GameData.getUpgradeLevel(type);

@@ -348,7 +348,7 @@ public final class GameData {
 			missPenalty = iStream.readInt();			
 		}
 		catch(Exception e) {
-			System.out.println("Error reading GlobalParams.sts");
+			System.out.println("Error reading Powerups.aaa");
 			e.printStackTrace();
 		}
 		finally {

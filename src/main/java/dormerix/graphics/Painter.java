@@ -1,7 +1,6 @@
 package dormerix.graphics;
 
 import dormerix.system.Application;
-import dormerix.system.GameScreen;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -20,7 +19,7 @@ public final class Painter {
     }
     
     public static void flushFrame() {
-        ((GameScreen)Application.gameEngine).present();
+        Application.gameEngine.present();
     }
 
     public static void setColor(int rgb) {

@@ -163,7 +163,6 @@ extends Screen {
         while (line < this.items.size()) {
             int lineY = this.y + line * lineHeight + (int)this.scrollOffset + offsetY;
             if (lineY >= 0 && lineY <= GameMain.screenHeight) {
-                boolean highlighted = this.highlighted;
                 TextRenderer.drawText((String)this.items.elementAt(line), this.x + this.width / 2, lineY, 17, this.fontIndex);
             }
             ++line;
@@ -200,7 +199,7 @@ extends Screen {
         return this.pressDown();
     }
 
-    public final boolean scrollToTop() {
+    public final boolean selectDownArrow() {
         if (this.scrollable) {
             Control control = this.getControl(101);
             if (control != null) {
@@ -218,7 +217,7 @@ extends Screen {
         return false;
     }
 
-    public final boolean scrollToBottom() {
+    public final boolean selectUpArrow() {
         if (this.scrollable) {
             Control control = this.getControl(100);
             if (control != null) {

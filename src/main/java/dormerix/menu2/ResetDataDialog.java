@@ -27,7 +27,7 @@ public final class ResetDataDialog extends PanelScreen {
 	}
 
 	public final boolean onConfirm() {
-		OptionsMenu.applyLanguage();
+		OptionsMenu.resetData();
 		GameData.reset();
 		Achievements.reset();
 		GameMain.saveGame();

@@ -12,7 +12,7 @@ public final class SplashScreen extends Screen {
 
     private int frameIndex;
     private Image2[] splashImages = new Image2[2];    // The splash screen graphics
-    private int[] splashIds = new int[]{-1, -1, -1};  // Background colour for each splash image
+    private int[] backgroundColors = new int[]{-1, -1, -1};  // Background colour for each splash image
     private float elapsed = 0;  // Time the current image has been shown
     private boolean finished = false;
 
@@ -25,7 +25,7 @@ public final class SplashScreen extends Screen {
     }
 
     public final void paint() {
-        Painter.setColor(splashIds[frameIndex]);
+        Painter.setColor(backgroundColors[frameIndex]);
         Painter.fillRect(0, 0, GameMain.screenWidth, GameMain.screenHeight);
         if (splashImages[frameIndex] != null) {
             Painter.drawImage(splashImages[frameIndex], GameMain.screenWidth / 2, GameMain.screenHeight / 2, 3);

@@ -7,7 +7,6 @@ import dormerix.graphics.Image2;
 import dormerix.graphics.ImageLoader;
 import dormerix.graphics.Painter;
 import dormerix.system.Application;
-import dormerix.system.GameScreen;
 import dormerix.system.OptionsMenu;
 import dormerix.menu.Screen;
 
@@ -53,7 +52,7 @@ public final class SplashScreen2 extends Screen {
 			{
 				Screen.setScreen(null);
 								
-		   	if (((GameScreen)Application.gameEngine).visible == false) {
+		   	if (Application.gameEngine.visible == false) {
 		   		GameMain.musicPlayer.stopMidi();   					 
 		   	} else if (OptionsMenu.musicOn)
         	{

@@ -15,8 +15,8 @@ public class TiledScreen extends MenuScreen {
 		
 	}
 	
-	public final void setSoftKeys(Image2 mLeftSoftKey, Image2 mRightSoftKey, Image2 mOkKey, Image2 mBackKey) {
-		super.setSoftKeys(GameMain.hideSoftKeys ? null : mLeftSoftKey, GameMain.hideSoftKeys ? null : mRightSoftKey, mOkKey, mBackKey);		
+	public final void setSoftKeys(Image2 left, Image2 leftSelected, Image2 right, Image2 rightSelected) {
+		super.setSoftKeys(GameMain.hideSoftKeys ? null : left, GameMain.hideSoftKeys ? null : leftSelected, right, rightSelected);		
 
 	}
 

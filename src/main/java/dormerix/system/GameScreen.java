@@ -107,8 +107,8 @@ public class GameScreen extends GameCanvas {
 		return (getKeyStates() & GameCanvas.DOWN_PRESSED) != 0 ? true : false;
 	}
 
-	public int getGameAction(int change) {
-		return super.getGameAction(change);
+	public int getGameAction(int keyCode) {
+		return super.getGameAction(keyCode);
 	}
 
 	public boolean isShown() {

@@ -21,8 +21,8 @@ import java.io.IOException;
 public final class OptionsMenu extends TiledScreen {
 
 	//	menu items
-	private static int itemNone = 0;
-	private static int itemSound = -1;
+	private static int itemSound = 0;
+	private static int itemVibration = -1;
 	private static int itemHelp = 1;
 	private static int itemCredits = 2;
 	private static int itemLanguage = 3;
@@ -48,7 +48,7 @@ public final class OptionsMenu extends TiledScreen {
 		setSoftKeys(MenuImages.ok, MenuImages.okSelected, MenuImages.back, MenuImages.backSelected);
 	}
 
-	public static void applyLanguage() {
+	public static void resetData() {
 
 		//	check if the language has changed
 		if (languageIndex != TextLoader.currentLanguage) {
@@ -157,10 +157,9 @@ public final class OptionsMenu extends TiledScreen {
 		}
 	}
 
-	public final void onSelect(int index) {
-		int id = index;
+	public final void onSelect(int id) {
 
-		if (id == 0) {
+		if (id == itemSound) {
 			boolean savedState = GameMain.musicPlayer.isEnabled();
 			GameMain.musicPlayer.toggleVolume(19);
 			if (GameMain.musicPlayer.isEnabled()) {
@@ -175,7 +174,7 @@ public final class OptionsMenu extends TiledScreen {
 			} else {
 				musicOn = false;
 			}
-		} else if (id == itemSound) {
+		} else if (id == itemVibration) {
 			vibrationOn = !vibrationOn;
 			if (vibrationOn) {
 				Application.vibrate(100);

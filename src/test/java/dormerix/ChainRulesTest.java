@@ -25,7 +25,7 @@ public class ChainRulesTest {
 	public static void level() {
 		Emu.menu();
 		for (int kind = 0; kind < 10; kind++) {
-			GameData.unlockLevel(kind); // power-up strengths at level 0
+			GameData.unlockUpgrade(kind); // power-up strengths at level 0
 		}
 		Emu.level(1, 1, -1);
 	}
@@ -134,7 +134,7 @@ public class ChainRulesTest {
 		assertTouching(chain);
 
 		chain = chain(0, 1, 2, 3, 4);
-		int cycles = Clock.cycles;
+		int missed = Clock.missedShots;
 		EyeShooter ship = LevelManager.cursor;
 		ship.setPosition(100, 600);
 		ship.fire(100, 900);
@@ -142,7 +142,7 @@ public class ChainRulesTest {
 			ship.update(STEP);
 		}
 		assertTrue(ship.shots.isEmpty());
-		assertEquals(cycles + 1, Clock.cycles);
+		assertEquals(missed + 1, Clock.missedShots);
 		assertEquals("1234", colours(chain));
 	}
 

@@ -45,7 +45,7 @@ public class LevelsTest {
 
 	private static void noPowerupInfo() {
 		for (int kind = 0; kind < 10; kind++) {
-			GameData.unlockLevel(kind);
+			GameData.unlockUpgrade(kind);
 		}
 	}
 
@@ -170,11 +170,11 @@ public class LevelsTest {
 			column.getView().pointAtDistance(column.getTile(i).position, p);
 		} while ((column.getTile(i).position < 200 || Math.abs(p.x - ship.posX) + Math.abs(p.y - ship.posY) < 150) && ++i < column.getSize());
 		assertTrue(i < column.getSize());
-		int size = total(), lost = Clock.cycles;
+		int size = total(), lost = Clock.missedShots;
 		tapLevelPoint(p.x, p.y);
 		assertEquals(1, ship.shots.size());
 		assertTrue(until(() -> ship.shots.isEmpty(), 100));
-		assertEquals("the shot hit the chain", lost, Clock.cycles);
+		assertEquals("the shot hit the chain", lost, Clock.missedShots);
 		assertTrue("joined: " + size + " -> " + total(), total() == size + 1 || total() <= size - 2);
 
 		java.util.Arrays.fill(LevelManager.limits, 10); // the level's weights: a power-up every 5 s

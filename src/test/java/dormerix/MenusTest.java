@@ -295,7 +295,7 @@ public class MenusTest {
 		code("700");
 		assertEquals(210, GameData.getMoney());
 		for (String reset : new String[] { "401", "500" }) {
-			GameData.unlockLevel(2);
+			GameData.unlockUpgrade(2);
 			GameData.upgradeLevel(2);
 			code(reset);
 			assertEquals(reset, 0, GameData.getUpgradeLevel(2));

@@ -71,7 +71,7 @@ public class ProgressTest {
 		GameData.addMoney(200);
 		for (int k = 0; k < 10; k++) {
 			if (k != 1) {
-				GameData.unlockLevel(k);
+				GameData.unlockUpgrade(k);
 			}
 		}
 		keys(DOWN, 2);
@@ -116,7 +116,7 @@ public class ProgressTest {
 		menu();
 		GameData.setCredits(7);
 		GameData.addMoney(12);
-		GameData.unlockLevel(5);
+		GameData.unlockUpgrade(5);
 		GameData.upgradeLevel(5);
 		GameData.incrementPowerup(1, 1);
 		GameData.unlocked[3] = true;

@@ -23,5 +23,5 @@ public final class Clock {
 	public static int bestChain;
 	public static int matchCount;
 	/** Shots that left the level. */
-	public static int cycles;
+	public static int missedShots;
 }

@@ -155,7 +155,7 @@ public final class GameData {
 		return upgradeValues[useType][upgradeLevels[useType] + 1];
 	}
 
-	public static void unlockLevel(int useType) {
+	public static void unlockUpgrade(int useType) {
 		if (upgradeLevels[useType] < 0)
 			upgradeLevels[useType] = 0;
 	}

@@ -257,7 +257,7 @@ public final class Mover {
         }
         if(x < -1000.0f || x > 1000.0f || y < -1000.0f || y > 1000.0f) {
             done = '\001';
-            Clock.cycles++;
+            Clock.missedShots++;
             Clock.comboStreak = 0;
             Clock.chainStreak = 0;
             if((Clock.score += GameData.missPenalty) < 0) {

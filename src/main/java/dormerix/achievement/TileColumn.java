@@ -808,7 +808,7 @@ public final class TileColumn {
 		int idx = Rng.next() % visible;
 		((Tile) tiles.elementAt(idx)).activatePower(Tile.POW_SPARE + type, 1000 * LevelManager.powerupSeconds);
 		if (!GameData.isUnlocked(type)) {
-			GameData.unlockLevel(type);
+			GameData.unlockUpgrade(type);
 			LevelManager.selected[type] = GameData.getUpgradeLevel(type);
 			Screen.setScreen(new PowerupInfoScreen(type));
 		}
